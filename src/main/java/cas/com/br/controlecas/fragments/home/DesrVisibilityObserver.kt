@@ -1,0 +1,24 @@
+package cas.com.br.controlecas.fragments.home
+
+import android.view.View
+import androidx.lifecycle.Observer
+import cas.com.br.controlecas.utils.Settings
+
+/**
+ * This repeats the has_warmer visibility logic from HomeFragment, reading the value from Settings
+ * and ignoring the value it is passed.
+ */
+class DesrVisibilityObserver<T> (private val fragment: HomeFragment) : Observer<Int> {
+    override fun onChanged(integer: Int?) {
+        val visibility = if(Settings.has_warmer.value != 0) View.VISIBLE else {
+            fragment.binding.tempSkb.setOnTouchListener { v, event ->
+                true
+            }
+            View.GONE
+        }
+        fragment.binding.desrTempTxt.visibility = visibility
+        fragment.binding.desrUnitTxt.visibility = visibility
+        fragment.binding.desrTitleTxt.visibility = visibility
+        fragment.binding.separator1.visibility = visibility
+    }
+}
