@@ -82,7 +82,7 @@ open class TubInfo(
                     Settings.tub_pswd4.value,
                     Settings.firmware.value,
                     Settings.version.value,
-                    Settings.N_bombs.value,
+                    Settings.n_bombs.value,
                     Settings.has_waterEntry.value,
                     Settings.has_temp.value,
                     Settings.autoOn.value,

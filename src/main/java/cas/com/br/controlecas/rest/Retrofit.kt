@@ -11,7 +11,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 object Retrofit {
-    private val retrofit = retrofit2.Retrofit.Builder().baseUrl("https://backend.example/api/")
+    private val retrofit = retrofit2.Retrofit.Builder().baseUrl(System.getProperty("controlecas.backend.url", "https://backend.example/api/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build()
 

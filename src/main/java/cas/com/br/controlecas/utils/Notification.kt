@@ -65,13 +65,13 @@ object Notification {
         // Channels exist only from Android O; recreating one with the same id on every call is
         // harmless.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            with (NotificationChannel(channelId, chName, NotificationManager.IMPORTANCE_HIGH)) {
+            with (NotificationChannel(channelId, chName, NotificationManager.IMPORTANCE_HIGH)) channel@{
                 description = chDescription
                 enableVibration(true)
                 enableLights(true)
                 setShowBadge(true)
                 with (mContext!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager) {
-                    createNotificationChannel(this@with)
+                    createNotificationChannel(this@channel)
                 }
             }
         }

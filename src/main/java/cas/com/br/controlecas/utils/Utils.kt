@@ -161,7 +161,7 @@ object Utils {
 
         // TubInfo.initFromSettings may return null, and then nothing is sent.
         if (requestInfo != null) {
-            Retrofit.requestManager.saveTubInfoRequest(tubInfo = requestInfo)?.subscribe(object: SingleObserver<Map<String, Any>> {
+            Retrofit.requestManager.saveTubInfoRequest(tubinfo = requestInfo)?.subscribe(object: SingleObserver<Map<String, Any>> {
                 override fun onSubscribe(d: Disposable) {
                     Log.v("RETROFIT", "Subscribed")
                 }

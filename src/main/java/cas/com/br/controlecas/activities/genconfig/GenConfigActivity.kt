@@ -55,7 +55,7 @@ class GenConfigActivity : AppCompatActivity() {
             }
         })
 
-        binding.inAppNotSwt.isChecked = cas.com.br.controlecas.utils.Settings.getInAppNotif()
+        binding.inAppNotSwt.isChecked = cas.com.br.controlecas.utils.Settings.inAppNotif
         binding.inAppNotSwt.setOnCheckedChangeListener(object : android.widget.CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: android.widget.CompoundButton?, isChecked: Boolean) {
                 if (isChecked) {
@@ -79,11 +79,11 @@ class GenConfigActivity : AppCompatActivity() {
         })
 
         // A negative volume means the device's own notification volume is used
-        if (cas.com.br.controlecas.utils.Settings.getVolNotif() >= 0) {
+        if (cas.com.br.controlecas.utils.Settings.volNotif >= 0) {
             // The listener is only attached when a manual volume is stored; if the screen opens in
             // device-volume mode, dragging the bar later saves nothing until the screen is
             // reopened.
-            binding.volNotSkb.progress = cas.com.br.controlecas.utils.Settings.getVolNotif()
+            binding.volNotSkb.progress = cas.com.br.controlecas.utils.Settings.volNotif
             binding.volNotSkb.setOnSeekBarChangeListener(object : android.widget.SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(
                     seekBar: android.widget.SeekBar?,
@@ -120,7 +120,7 @@ class GenConfigActivity : AppCompatActivity() {
 
         // The switch is derived from the same stored value as the seek bar: a negative volume
         // turns it on, so both controls start consistent.
-        binding.aVolNotSwt.isChecked = cas.com.br.controlecas.utils.Settings.getVolNotif() < 0
+        binding.aVolNotSwt.isChecked = cas.com.br.controlecas.utils.Settings.volNotif < 0
         binding.aVolNotSwt.setOnCheckedChangeListener(object : android.widget.CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: android.widget.CompoundButton?, isChecked: Boolean) {
                 if (isChecked) {
@@ -151,7 +151,7 @@ class GenConfigActivity : AppCompatActivity() {
 
         // The stored off action is applied first so the highlight matches the saved choice before
         // any button is pressed.
-        traitOffAction(cas.com.br.controlecas.utils.Settings.getActOff())
+        traitOffAction(cas.com.br.controlecas.utils.Settings.actOff)
         binding.onlyoffBtn.setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(v: android.view.View?) {
                 android.widget.Toast.makeText(

@@ -61,7 +61,7 @@ class LoginActivity : AppCompatActivity(), Application.ActivityLifecycleCallback
                 if(Settings.uemail.isNotEmpty() && Settings.upswd.isNotEmpty() && Settings.upswd.length >= 6) {
 
                     binding.enterBtn.isEnabled = false
-                    val single = Retrofit.getRequestManager().loginRequest()
+                    val single = Retrofit.requestManager.loginRequest()
                     single?.subscribe(object : SingleObserver<Map<String, Any>> {
 
                         override fun onSubscribe(d: Disposable?) {
@@ -69,7 +69,7 @@ class LoginActivity : AppCompatActivity(), Application.ActivityLifecycleCallback
                             compositeDisposable.add(d!!)
                         }
 
-                        override fun onError(e: Throwable?) {
+                        override fun onError(e: Throwable) {
                             Log.v("RETROFIT", "Error")
                             runOnUiThread {
                                 Settings.upswd = ""
@@ -104,14 +104,14 @@ class LoginActivity : AppCompatActivity(), Application.ActivityLifecycleCallback
                 if(email.isNotEmpty()) {
 
                     binding.enterBtn.isEnabled = false
-                    val single = Retrofit.getRequestManager().userForgotRequest(hashMapOf("email" to email))
+                    val single = Retrofit.requestManager.userForgotRequest(hashMapOf("email" to email))
                     single?.subscribe(object : SingleObserver<Map<String, Any>> {
                         override fun onSubscribe(d: Disposable?) {
                             Log.v("RETROFIT", "Subscribed")
                             compositeDisposable.add(d!!)
                         }
 
-                        override fun onError(e: Throwable?) {
+                        override fun onError(e: Throwable) {
                             Log.v("RETROFIT", "Error")
                             runOnUiThread {
                                 binding.enterBtn.isEnabled = true

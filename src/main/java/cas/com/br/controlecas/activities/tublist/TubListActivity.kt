@@ -112,7 +112,7 @@ class TubListActivity : AppCompatActivity() {
             tublistVM.loading.postValue(false)
 
         //Retrofit
-        Retrofit.getRequestManager().loadTubRequest()?.subscribe(object : SingleObserver<List<Tub>> {
+        Retrofit.requestManager.loadTubRequest()?.subscribe(object : SingleObserver<List<Tub>> {
             override fun onSubscribe(d: Disposable) {
                 Log.v("RETROFIT", "Subscribed")
                 compositeDisposable.add(d)
@@ -265,7 +265,7 @@ class TubListActivity : AppCompatActivity() {
 
                     //Update Web Tubs
                     if (mScanCounter == 20) {
-                        Retrofit.getRequestManager().loadTubRequest()?.subscribe(object : SingleObserver<List<Tub>> {
+                        Retrofit.requestManager.loadTubRequest()?.subscribe(object : SingleObserver<List<Tub>> {
                             override fun onSubscribe(d: Disposable) {
                                 Log.v("RETROFIT", "Subscribed")
                                 compositeDisposable.add(d)

@@ -48,10 +48,10 @@ class NewUserActivity : AppCompatActivity() {
             binding.newUserBtn.isEnabled = false
             binding.uMailMsgTxt.visibility = View.GONE
             addedUser = User(nome, email)
-            val observable = Retrofit.getRequestManager().addUserRequest(addedUser!!)
+            val observable = Retrofit.requestManager.addUserRequest(addedUser!!)
             // A null request object means no subscription, and the button is never re-enabled.
-            observable?.subscribe(object : SingleObserver<MutableMap<String, Any>> {
-                override fun onSuccess(response: MutableMap<String, Any>) {
+            observable?.subscribe(object : SingleObserver<Map<String, Any>> {
+                override fun onSuccess(response: Map<String, Any>) {
                     Log.v("RETROFIT", "Success")
                     // Success may arrive off the main thread, so view updates are posted to the UI
                     // thread.

@@ -36,7 +36,7 @@ class UserOptionsActivity: AppCompatActivity() {
             val newPswd = binding.ocNewPswd1Edt.text.toString()
             val newPswd2 = binding.ocNewPswd2Edt.text.toString()
 
-            val params = HashMap<String, Any>()
+            val params = HashMap<String, String>()
 
             if (name.isNotEmpty()) {
                 if (name.length < 4) {
@@ -69,7 +69,7 @@ class UserOptionsActivity: AppCompatActivity() {
             }
 
             btnCtrl(false)
-            val single = Retrofit.requestManager.updateUserRequest(params = params)
+            val single = Retrofit.requestManager.updateUserRequest(mappedUser = params)
             single?.subscribe(object : SingleObserver<Map<String, Any>> {
                     override fun onSubscribe(d: Disposable) {
                         Log.v("RETROFIT", "Subscribed")

@@ -314,9 +314,9 @@ class TubListAdapter(activity: TubListActivity) : RecyclerView.Adapter<TubListVi
         // Computed before the transaction deletes the Realm object, whose fields cannot be read
         // afterwards.
         val MAC = Utils.getMqttId(tub.mqtt_pub, tub.mqtt_sub)
-        val hashMap = hashMapOf<String, Any>(Pair("BTid", BTid))
+        val hashMap = hashMapOf<String, String>(Pair("BTid", BTid))
 
-        Retrofit.requestManager.deleteTubRequest(map = hashMap)
+        Retrofit.requestManager.deleteTubRequest(mappedBTid = hashMap)
             ?.subscribe(object : SingleObserver<Map<String, Any>> {
                 override fun onSubscribe(d: Disposable?) {
                     Log.v("RETROFIT", "Subscribed")

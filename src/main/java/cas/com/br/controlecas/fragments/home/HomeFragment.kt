@@ -70,7 +70,7 @@ class HomeFragment : Fragment() {
     private fun saveTubLocally() {
 
         //SAVE TUB LOCALLY
-        if (Settings.bTid.value.length > 0) {
+        if (Settings.BTid.value.length > 0) {
 
             val tub = Tub.initFromSettings()
             if (tub != null) {
@@ -263,17 +263,17 @@ class HomeFragment : Fragment() {
         binding.btdisconnBtn.setOnClickListener {
             // With no tub id this only refreshes the status, which finishes the activity;
             // otherwise every connection is dropped.
-            if (Settings.bTid.value.isEmpty()){
+            if (Settings.BTid.value.isEmpty()){
                 setupConnections()
             } else Utils.disconnect(true)
         }
         binding.wifidisconnBtn.setOnClickListener {
-            if (Settings.bTid.value.isEmpty()){
+            if (Settings.BTid.value.isEmpty()){
                 setupConnections()
             } else Utils.disconnect(true)
         }
         binding.mqttdisconnBtn.setOnClickListener {
-            if (Settings.bTid.value.isEmpty()){
+            if (Settings.BTid.value.isEmpty()){
                 setupConnections()
             } else Utils.disconnect(true)
         }
@@ -288,7 +288,7 @@ class HomeFragment : Fragment() {
             binding.btconnTxt.text = "Não conectado via Bluetooth"
         }
         binding.btconnTxt.setOnLongClickListener {
-            Toast.makeText(requireActivity(), "ID da banheira: " + Settings.bTid.value, Toast.LENGTH_LONG).show()
+            Toast.makeText(requireActivity(), "ID da banheira: " + Settings.BTid.value, Toast.LENGTH_LONG).show()
             return@setOnLongClickListener true
         }
 
@@ -318,7 +318,7 @@ class HomeFragment : Fragment() {
 
         // An empty bTid means no tub is selected. The hosting activity is closed, which is also
         // the result the disconnect buttons reach through setupConnections.
-        if (Settings.bTid.value.isEmpty()) {
+        if (Settings.BTid.value.isEmpty()) {
             requireActivity().finish()
         }
     }
@@ -328,7 +328,7 @@ class HomeFragment : Fragment() {
         // Observers are tied to viewLifecycleOwner and registered from both onViewCreated and
         // onStart, so after a restart the same LiveData can carry several observers until
         // removeObservers clears them in onStop.
-        Settings.bTid.observe(viewLifecycleOwner, Observer<String> {
+        Settings.BTid.observe(viewLifecycleOwner, Observer<String> {
             setupConnections()
         })
         Settings.power.observe(viewLifecycleOwner, Observer {
@@ -698,7 +698,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun removeObservers() {
-        Settings.bTid.removeObservers(viewLifecycleOwner)
+        Settings.BTid.removeObservers(viewLifecycleOwner)
         Settings.power.removeObservers(viewLifecycleOwner)
         Settings.temp.removeObservers(viewLifecycleOwner)
         Settings.desr_temp.removeObservers(viewLifecycleOwner)

@@ -172,7 +172,7 @@ class SettingsFragment : Fragment() {
 
             // Close last tab, if any
             controlCardFor(settingsViewModel.tag_open.value, false)
-            settingsViewModel.tag_open.value = tag
+            settingsViewModel.tag_open.value = tag!!
         } else {
             settingsViewModel.tag_open.value = ""
         }

@@ -40,7 +40,7 @@ object MqttService {
 
     private fun initializeClient() {
         mClient_id = MqttClient.generateClientId()
-        mMqttClient = MqttAndroidClient(mContext, "tcp://mqtt-broker.example", mClient_id)
+        mMqttClient = MqttAndroidClient(mContext, System.getProperty("controlecas.mqtt.uri", "tcp://mqtt-broker.example"), mClient_id)
     }
 
     fun connect(tubname : String, tubid : String)

@@ -32,7 +32,7 @@ object OTAService : ProgressRequestBody.UploadCallbacks {
      * Base URL for Retrofit; it must end with "/" so the relative path "update" resolves against
      * it.
      */
-    private var url: String = "http://192.168.10.102/"
+    private var url: String = System.getProperty("controlecas.ota.url", "http://192.168.10.102/")
     private var retrofit: Retrofit
 
     /**

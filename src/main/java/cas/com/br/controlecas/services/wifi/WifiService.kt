@@ -54,7 +54,7 @@ object WifiService
 
     fun connect( tubname : String, ip: String)
     {
-        Settings.bTid.postValue(tubname);
+        Settings.BTid.postValue(tubname);
 
         mWifiAddress = ip;
         Log.v("WIFI", "WIFI WILL START CONNECTION THREAD");
@@ -80,7 +80,7 @@ object WifiService
             mSocket?.close();
             super.interrupt();
             nConn = 0
-            Settings.bTid.postValue("");
+            Settings.BTid.postValue("");
             Log.v("WIFI", "WIFI INTERRUPTED");
         }
 

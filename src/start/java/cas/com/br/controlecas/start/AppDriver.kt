@@ -1,0 +1,178 @@
+package cas.com.br.controlecas.start
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import org.robolectric.RuntimeEnvironment
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
+import org.eclipse.paho.android.service.MqttService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Plays the phone's part for the app under Robolectric, for the start and the tests: does what the
+ * platform does before the first activity (Firebase's init provider, Paho's bound service), starts
+ * activities the app asks for, finishes the ones it closes, and shows or works the screen.
+ */
+class AppDriver {
+    val app: android.app.Application = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    var scannerRequest: Intent? = null
+        private set
+
+    init {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, app.packageName + ".firebaseinitprovider")
+        val mqttIntent = Intent(app, MqttService::class.java)
+        val mqtt = Robolectric.buildService(MqttService::class.java, mqttIntent).create().startCommand(0, 1).get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MqttService::class.java), mqtt.onBind(mqttIntent))
+    }
+
+    val current: Activity get() = stack.last().get()
+
+    /** Launches the app as the launcher does: the activity of its MAIN/LAUNCHER intent. */
+    fun launch(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(intent)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun start(intent: Intent): Activity {
+        stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        settle()
+        return current
+    }
+
+    /** Runs the main looper for a while, then starts and finishes activities as the system would. */
+    fun settle(millis: Long = 300) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null) {
+                if (next.component == null) {
+                    // An intent for another app (the QR scanner, a browser): noted, not run here.
+                    if (next.action?.contains("SCAN") == true) scannerRequest = next
+                    println("(the app asks the phone to open: ${next.action} ${next.dataString ?: ""})")
+                    continue
+                }
+                if (next.component!!.className.startsWith("com.journeyapps")) { scannerRequest = next; continue }
+                start(next)
+                continue
+            }
+            val top = stack.lastOrNull() ?: return
+            if (top.get().isFinishing || top.get().isDestroyed) {
+                stack.removeAt(stack.size - 1)
+                if (!top.get().isDestroyed) top.pause().stop().destroy()
+                stack.lastOrNull()?.let { if (!it.get().isFinishing) it.start().resume() }
+                shadowOf(Looper.getMainLooper()).idle()
+                continue
+            }
+            return
+        }
+    }
+
+    /** Waits, running the main looper, until the condition holds (or the time is up). */
+    fun waitFor(millis: Long = 10000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            settle(50)
+            if (condition()) return true
+        }
+        return condition()
+    }
+
+    fun view(name: String): View {
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        val root = dialog()?.window?.decorView?.takeIf { id != 0 && it.findViewById<View>(id) != null }
+            ?: current.window.decorView
+        return (if (id != 0) root.findViewById<View>(id) else null) ?: findByText(root, name)
+            ?: throw IllegalArgumentException("no view '$name' on ${current.javaClass.simpleName}")
+    }
+
+    private fun findByText(v: View, text: String): View? {
+        if (v is TextView && v.isShown && v.text.toString().equals(text, ignoreCase = true)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) findByText(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    fun type(name: String, text: String) { (view(name) as EditText).setText(text); settle() }
+    fun click(name: String) { view(name).performClick(); settle() }
+    fun longClick(name: String) { view(name).performLongClick(); settle() }
+    fun menu(name: String) {
+        shadowOf(current).clickMenuItem(app.resources.getIdentifier(name, "id", app.packageName)); settle()
+    }
+    fun dialogButton(which: Int) { (dialog() as AlertDialog).getButton(which).performClick(); settle() }
+    fun back() { current.onBackPressed(); settle() }
+
+    /** The QR scanner's answer, as the scanner returns it to the activity that opened it. */
+    fun scan(text: String) {
+        val request = scannerRequest ?: throw IllegalStateException("the scanner is not open")
+        scannerRequest = null
+        shadowOf(current).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", text))
+        settle()
+    }
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** What the screen shows: the visible texts and controls, one a line. */
+    fun screen(): String {
+        val out = StringBuilder("== ${current.javaClass.simpleName}\n")
+        (current as? AppCompatActivity)?.supportActionBar?.title?.let { out.append("  [title] $it\n") }
+        describe(current.window.decorView, out)
+        dialog()?.let { d -> out.append("  -- dialog\n"); describe(d.window!!.decorView, out) }
+        ShadowToast.getTextOfLatestToast()?.let { out.append("  [toast] $it\n") }
+        return out.toString()
+    }
+
+    private fun describe(v: View, out: StringBuilder) {
+        if (!v.isShown) return
+        val id = if (v.id != View.NO_ID) try { app.resources.getResourceEntryName(v.id) } catch (e: Exception) { null } else null
+        val what = when (v) {
+            is EditText -> "[field ${id ?: ""}] '${v.text}'" + (if (v.text.isEmpty() && v.hint != null) " (${v.hint})" else "")
+            is CompoundButton -> "[${v.javaClass.simpleName} ${id ?: ""}] ${v.text} ${if (v.isChecked) "on" else "off"}"
+            is android.widget.Button -> "[button ${id ?: ""}] ${v.text}" + (if (!v.isEnabled) " (disabled)" else "")
+            is TextView -> if (v.text.isNotEmpty()) "${v.text}" else null
+            is SeekBar -> "[bar ${id ?: ""}] ${v.progress}/${v.max}"
+            is ProgressBar -> "[loading ${id ?: ""}]"
+            is ImageView -> if (v.isClickable || v.hasOnClickListeners()) "[icon ${id ?: ""}]" else null
+            is Toolbar -> { for (i in 0 until v.menu.size()) out.append("  [menu ${v.menu.getItem(i).title}]\n"); null }
+            else -> if (v.javaClass.name.contains("CircularSeekBar")) "[dial ${id ?: ""}]" else null
+        }
+        what?.let { out.append("  ").append(it.trim()).append('\n') }
+        if (v is ViewGroup) for (i in 0 until v.childCount) describe(v.getChildAt(i), out)
+    }
+
+    /** Ends every activity and Firebase's app list (it is static across Robolectric's runs). */
+    fun close() {
+        while (stack.isNotEmpty()) {
+            val c = stack.removeAt(stack.size - 1)
+            if (!c.get().isDestroyed) try { c.pause().stop().destroy() } catch (e: Exception) { }
+        }
+        FirebaseApp.clearInstancesForTest()
+    }
+}

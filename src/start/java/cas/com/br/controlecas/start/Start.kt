@@ -1,0 +1,68 @@
+package cas.com.br.controlecas.start
+
+import android.content.DialogInterface
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import kotlin.system.exitProcess
+
+/**
+ * The app's start on this machine: `bash tools/start.sh`. Starts the stand-ins the
+ * app talks to, launches the app under Robolectric through its launcher intent, prints what the
+ * screen shows, then works the screen with the commands read from standard input (one a line:
+ * type ID TEXT, click ID|TEXT, longclick ID|TEXT, menu ID, dialog yes|no, scan TEXT, back, wait MS,
+ * show), printing the screen after each; at the end of the input it stops everything it started.
+ * Robolectric's sandbox is only had through its JUnit runner, so main() runs StartApp through it.
+ */
+object Start {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val result = JUnitCore().run(StartApp::class.java)
+        result.failures.forEach { println(it.trace) }
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+    @Test
+    fun run() {
+        World.startAll()
+        println("back end: ${World.backend.baseUrl()}  tub ${World.tub.btId()}: Wi-Fi ${World.tubIp}:5000, " +
+                "OTA ${World.ota.url()}, MQTT ${World.broker.uri()}")
+        val driver = AppDriver()
+        try {
+            driver.launch()
+            println(driver.screen())
+            val input = System.`in`.bufferedReader()
+            while (true) {
+                val line = input.readLine()?.trim() ?: break
+                if (line.isEmpty() || line.startsWith("#")) continue
+                println("> $line")
+                val (cmd, arg) = (line.split(" ", limit = 2) + "").let { it[0] to it[1] }
+                try {
+                    when (cmd) {
+                        "type" -> arg.split(" ", limit = 2).let { driver.type(it[0], it.getOrElse(1) { "" }) }
+                        "click" -> driver.click(arg)
+                        "longclick" -> driver.longClick(arg)
+                        "menu" -> driver.menu(arg)
+                        "dialog" -> driver.dialogButton(if (arg == "no") DialogInterface.BUTTON_NEGATIVE else DialogInterface.BUTTON_POSITIVE)
+                        "scan" -> driver.scan(arg)
+                        "back" -> driver.back()
+                        "wait" -> driver.settle(arg.toLong())
+                        "show" -> {}
+                        else -> println("unknown command: $cmd")
+                    }
+                    driver.settle(1000)
+                } catch (e: Exception) {
+                    println("failed: $e")
+                }
+                println(driver.screen())
+            }
+        } finally {
+            driver.close()
+            World.stopAll()
+        }
+    }
+}
