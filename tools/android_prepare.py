@@ -20,7 +20,7 @@ manifest = os.path.join(base, "src", "main", "AndroidManifest.xml")
 digest = hashlib.sha1()
 for path in aars + [manifest] + sorted(glob.glob(app_res + "/**/*", recursive=True)) + [__file__]:
     if os.path.isfile(path):
-        digest.update(path.encode())
+        digest.update(os.path.relpath(path, base).encode())
         digest.update(open(path, "rb").read())
 stamp = os.path.join(target, "android_prepare.stamp")
 if os.path.exists(stamp) and open(stamp).read() == digest.hexdigest() \
