@@ -448,12 +448,12 @@ object Settings : ViewModel() {
                 ) ip.postValue(value) }
             "ssid" -> ssid.postValue(value)
             "senha" -> {
-                // A rejected password records the error, drops the initialized state and
-                // disconnects. Any other value for "senha" is ignored.
+                // A rejected password records the error and drops the initialized state; the
+                // control screen's initialization check then closes it with the refusal message
+                // (and disconnects). Any other value for "senha" is ignored.
                 if (value == "ERRO") {
                     pswd_err = true
                     initialized.postValue(false)
-                    Utils.disconnect()
                 }
             }
             "passwd" -> pswd.postValue(value)

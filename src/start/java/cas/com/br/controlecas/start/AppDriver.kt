@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast
 class AppDriver {
     val app: android.app.Application = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
+    private var toastsShown = 0
     var scannerRequest: Intent? = null
         private set
 
@@ -65,8 +66,12 @@ class AppDriver {
     /** Runs the main looper for a while, then starts and finishes activities as the system would. */
     fun settle(millis: Long = 300) {
         val end = System.currentTimeMillis() + millis
+        var last = System.currentTimeMillis()
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The phone's clock runs as this one does, so delayed tasks (timeouts, retries) come due.
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last))
+            last = now
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
         while (true) {
@@ -139,13 +144,38 @@ class AppDriver {
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
 
+    /** The phone online on mobile data (what the remote link needs): the active network is cellular. */
+    fun phoneOnMobileData() {
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(cm.getNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE))
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** The phone joined to the Wi-Fi network ssid with location on (what the Wi-Fi link needs). */
+    fun phoneOnWifi(ssid: String) {
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+            android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+            android.net.NetworkInfo.State.CONNECTED))
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val info = org.robolectric.shadows.ShadowWifiInfo.newInstance()
+        shadowOf(info).setSSID(ssid)
+        shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java)).setConnectionInfo(info)
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLocationEnabled(true)
+    }
+
     /** What the screen shows: the visible texts and controls, one a line. */
     fun screen(): String {
         val out = StringBuilder("== ${current.javaClass.simpleName}\n")
         (current as? AppCompatActivity)?.supportActionBar?.title?.let { out.append("  [title] $it\n") }
         describe(current.window.decorView, out)
         dialog()?.let { d -> out.append("  -- dialog\n"); describe(d.window!!.decorView, out) }
-        ShadowToast.getTextOfLatestToast()?.let { out.append("  [toast] $it\n") }
+        if (ShadowToast.shownToastCount() != toastsShown) ShadowToast.getTextOfLatestToast()?.let { out.append("  [toast] $it\n") }
+        toastsShown = ShadowToast.shownToastCount()
         return out.toString()
     }
 
@@ -173,6 +203,8 @@ class AppDriver {
             val c = stack.removeAt(stack.size - 1)
             if (!c.get().isDestroyed) try { c.pause().stop().destroy() } catch (e: Exception) { }
         }
+        // Updates the app posted while closing are delivered, not dropped with the test's looper.
+        shadowOf(Looper.getMainLooper()).idle()
         FirebaseApp.clearInstancesForTest()
     }
 }

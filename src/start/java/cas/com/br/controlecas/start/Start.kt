@@ -29,9 +29,12 @@ class StartApp {
     @Test
     fun run() {
         World.startAll()
+        // One account to try the app with; others are made through the register screen.
+        World.backend.addUser("Maria", "maria@example.com", "segredo1")
         println("back end: ${World.backend.baseUrl()}  tub ${World.tub.btId()}: Wi-Fi ${World.tubIp}:5000, " +
                 "OTA ${World.ota.url()}, MQTT ${World.broker.uri()}")
         val driver = AppDriver()
+        driver.phoneOnWifi(World.tub.get("ssid"))
         try {
             driver.launch()
             println(driver.screen())

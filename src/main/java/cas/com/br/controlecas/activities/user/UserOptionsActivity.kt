@@ -107,7 +107,7 @@ class UserOptionsActivity: AppCompatActivity() {
         }
 
         binding.logoutBtn.setOnLongClickListener {
-            Retrofit.requestManager.logoutRequest()
+            Retrofit.requestManager.logoutRequest().subscribe({}, {})
 
             Settings.logout()
             finish()

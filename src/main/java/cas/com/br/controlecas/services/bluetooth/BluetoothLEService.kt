@@ -291,13 +291,15 @@ object BluetoothLEService : BluetoothGattCallback() {
 
     override fun onCharacteristicChanged(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?) {
         // Each notification is decoded as UTF-8 text. The first element is the setting key and the
-        // second its value, stored as an Int when it parses and otherwise as a string.
+        // second its value, stored as an Int when it parses and otherwise as a string; a msg_num
+        // code is text even when it reads as a number (e.g. "42").
         val s: String = String(characteristic!!.value, Charsets.UTF_8)
         val stringArray: Array<String> = Utils.getFeedbackData(s)
         Log.v("FEEDBACK.............", " ${stringArray[0]}~~~${stringArray[1]}")
         if (stringArray[0] != "UNKNOWN_COMMAND") {
             try {
-                Settings.updateSettings(stringArray[0], stringArray[1].toInt())
+                if (stringArray[0] == "msg_num") Settings.updateStrSettings(stringArray[0], stringArray[1])
+                else Settings.updateSettings(stringArray[0], stringArray[1].toInt())
             } catch (e: NumberFormatException) {
                 Settings.updateStrSettings(stringArray[0], stringArray[1])
             }

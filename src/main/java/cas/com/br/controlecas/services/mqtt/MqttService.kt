@@ -107,7 +107,9 @@ object MqttService {
 
                     if (dataMap[0] != "UNKNOWN_COMMAND") {
                         try {
-                            Settings.updateSettings(dataMap[0], dataMap[1].toInt())
+                            // A msg_num code is text even when it reads as a number (e.g. "42").
+                            if (dataMap[0] == "msg_num") Settings.updateStrSettings(dataMap[0], dataMap[1])
+                            else Settings.updateSettings(dataMap[0], dataMap[1].toInt())
                         } catch (e: NumberFormatException) {
                             Settings.updateStrSettings(dataMap[0], dataMap[1])
                         }

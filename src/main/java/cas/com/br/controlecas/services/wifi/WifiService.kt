@@ -172,8 +172,10 @@ object WifiService
                                         try {
                                             // Numeric values go to updateSettings; a value that
                                             // does not parse as Int falls back to the string
-                                            // setter.
-                                            Settings.updateSettings(received[0], received[1].toInt())
+                                            // setter. A msg_num code is text even when it reads
+                                            // as a number (e.g. "42").
+                                            if (received[0] == "msg_num") Settings.updateStrSettings(received[0], received[1])
+                                            else Settings.updateSettings(received[0], received[1].toInt())
                                         } catch (e: NumberFormatException) {
                                             Settings.updateStrSettings(received[0], received[1]);
                                         }
