@@ -36,10 +36,13 @@ class AppDriver {
     val app: android.app.Application = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private var toastsShown = 0
+    private val startedForResult = HashSet<ActivityController<out Activity>>()
     var scannerRequest: Intent? = null
         private set
 
     init {
+        // Frames come at the phone's 60 Hz (Robolectric's default is one a millisecond).
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, app.packageName + ".firebaseinitprovider")
         val mqttIntent = Intent(app, MqttService::class.java)
         val mqtt = Robolectric.buildService(MqttService::class.java, mqttIntent).create().startCommand(0, 1).get()
@@ -55,10 +58,11 @@ class AppDriver {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun start(intent: Intent): Activity {
+    fun start(intent: Intent, forResult: Boolean = false): Activity {
         stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         stack.add(Robolectric.buildActivity(cls, intent).setup())
+        if (forResult) startedForResult.add(stack.last())
         settle()
         return current
     }
@@ -68,15 +72,18 @@ class AppDriver {
         val end = System.currentTimeMillis() + millis
         var last = System.currentTimeMillis()
         do {
-            // The phone's clock runs as this one does, so delayed tasks (timeouts, retries) come due.
+            // The phone's clock runs as this one does (at most 100 ms a step, so a busy main thread
+            // cannot fall ever further behind), so delayed tasks (timeouts, retries) come due.
             val now = System.currentTimeMillis()
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last))
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(minOf(now - last, 100)))
             last = now
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
         while (true) {
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
+                // The same start as logged with its request code (-1 when no result was asked for).
+                val forResult = (stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivityForResult?.requestCode } ?: -1) >= 0
                 if (next.component == null) {
                     // An intent for another app (the QR scanner, a browser): noted, not run here.
                     if (next.action?.contains("SCAN") == true) scannerRequest = next
@@ -84,12 +91,16 @@ class AppDriver {
                     continue
                 }
                 if (next.component!!.className.startsWith("com.journeyapps")) { scannerRequest = next; continue }
-                start(next)
+                start(next, forResult)
                 continue
             }
             val top = stack.lastOrNull() ?: return
             if (top.get().isFinishing || top.get().isDestroyed) {
                 stack.removeAt(stack.size - 1)
+                // finish() hands the result to the activity that asked for it (what is set later is lost).
+                if (startedForResult.remove(top)) stack.lastOrNull()?.let {
+                    shadowOf(it.get()).receiveResult(top.get().intent, shadowOf(top.get()).resultCode, shadowOf(top.get()).resultIntent)
+                }
                 if (!top.get().isDestroyed) top.pause().stop().destroy()
                 stack.lastOrNull()?.let { if (!it.get().isFinishing) it.start().resume() }
                 shadowOf(Looper.getMainLooper()).idle()
@@ -126,8 +137,15 @@ class AppDriver {
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     fun type(name: String, text: String) { (view(name) as EditText).setText(text); settle() }
-    fun click(name: String) { view(name).performClick(); settle() }
-    fun longClick(name: String) { view(name).performLongClick(); settle() }
+    fun click(name: String) { touched(view(name)) { it.isClickable }.performClick(); settle() }
+    fun longClick(name: String) { touched(view(name)) { it.isLongClickable }.performLongClick(); settle() }
+
+    /** The view a finger on v works: v itself or the nearest parent that takes the touch. */
+    private fun touched(v: View, takes: (View) -> Boolean): View {
+        var x = v
+        while (!takes(x) && x.parent is View) x = x.parent as View
+        return if (takes(x)) x else v
+    }
     fun menu(name: String) {
         shadowOf(current).clickMenuItem(app.resources.getIdentifier(name, "id", app.packageName)); settle()
     }
@@ -166,6 +184,13 @@ class AppDriver {
         shadowOf(info).setSSID(ssid)
         shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java)).setConnectionInfo(info)
         shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLocationEnabled(true)
+    }
+
+    /** Bluetooth and location on, and the app let use them, as the user sets the phone to reach a tub. */
+    fun phoneBluetoothOn() {
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLocationEnabled(true)
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
     /** What the screen shows: the visible texts and controls, one a line. */

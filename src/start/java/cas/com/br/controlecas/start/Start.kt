@@ -1,6 +1,7 @@
 package cas.com.br.controlecas.start
 
 import android.content.DialogInterface
+import cas.com.br.controlecas.models.Tub
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -29,12 +30,19 @@ class StartApp {
     @Test
     fun run() {
         World.startAll()
+        World.ble
         // One account to try the app with; others are made through the register screen.
         World.backend.addUser("Maria", "maria@example.com", "segredo1")
         println("back end: ${World.backend.baseUrl()}  tub ${World.tub.btId()}: Wi-Fi ${World.tubIp}:5000, " +
-                "OTA ${World.ota.url()}, MQTT ${World.broker.uri()}")
+                "OTA ${World.ota.url()}, MQTT ${World.broker.uri()}, Bluetooth LE")
+        // What the tub's QR code carries, as another phone's Settings tab shows it (for `scan`).
+        val qr = Tub(World.tub.btId(), World.tub.get("senha01"), wifi_state = World.tub.getInt("estadoWifi"),
+            ip = World.tubIp, ssid = World.tub.get("ssid"), mqtt_state = World.tub.getInt("mqttStatus"),
+            mqtt_pub = World.tub.get("mqttPUB"), mqtt_sub = World.tub.get("mqttSUB"), tub_name = "Spa", pswd = World.tub.get("passwd"))
+        println("the tub's QR code: $qr")
         val driver = AppDriver()
         driver.phoneOnWifi(World.tub.get("ssid"))
+        driver.phoneBluetoothOn()
         try {
             driver.launch()
             println(driver.screen())
@@ -65,6 +73,7 @@ class StartApp {
             }
         } finally {
             driver.close()
+            World.ble.stop()
             World.stopAll()
         }
     }

@@ -2,6 +2,7 @@ package cas.com.br.controlecas.start
 
 import standin.backend.BackendStandIn
 import standin.tub.Broker
+import standin.tub.TubBleRadio
 import standin.tub.TubMqttLink
 import standin.tub.TubOtaServer
 import standin.tub.TubStandIn
@@ -26,6 +27,8 @@ object World {
     }
     val tub: TubStandIn by lazy { TubStandIn("CAS_1A2B", tubIp, "a1b2c3d4e5f6", "kP7x2q") }
     val wifi: TubWifiServer by lazy { TubWifiServer(tub, tubIp).apply { start() } }
+    /** The tub's Bluetooth LE side, advertised to the phone's discovery as its btId. */
+    val ble: TubBleRadio by lazy { TubBleRadio(tub, "C4:4F:33:1A:2B:01").apply { start() } }
     val ota: TubOtaServer by lazy {
         TubOtaServer(tubIp, 0).apply { start(); System.setProperty("controlecas.ota.url", url()) }
     }

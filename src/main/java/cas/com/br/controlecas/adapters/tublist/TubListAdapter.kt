@@ -43,8 +43,8 @@ class TubListAdapter(activity: TubListActivity) : RecyclerView.Adapter<TubListVi
     private val tublistVM = ViewModelProvider(activity).get(TubListViewModel::class.java)
     val mTubs = ArrayList<Tub>()
     /**
-     * Cleared once the star is tapped, so the favourite stops auto-connecting on every later
-     * rebind.
+     * Cleared by the favourite's first automatic connection or by a tap on the star, so later
+     * rebinds do not connect again.
      */
     private var auto: Boolean = true
     /**
@@ -111,10 +111,12 @@ class TubListAdapter(activity: TubListActivity) : RecyclerView.Adapter<TubListVi
                 auto = false
                 updateList()
             }
-            // Binding the favourite starts a connection by itself, and this repeats on every
-            // rebind until the star is tapped.
+            // Binding the favourite starts a connection by itself, once: connect changes loading,
+            // whose observer refreshes the list, which RecyclerView refuses while it is binding and
+            // which would bind and connect again. Posted, so it runs after the binding.
             if (Settings.favorited == tub.bt_id && auto) {
-                connect(tub, this)
+                auto = false
+                card.post { connect(tub, this) }
 
             }
 
@@ -279,9 +281,9 @@ class TubListAdapter(activity: TubListActivity) : RecyclerView.Adapter<TubListVi
     }
 
     fun updateList(tubs: ArrayList<Tub>? = null) {
-        if (tubs != null) {
-            // Copies before clearing is not needed: when tubs is mTubs itself, clearing would
-            // empty both.
+        // When tubs is mTubs itself (saveTubs' default), it is already the list: clearing would
+        // empty both.
+        if (tubs != null && tubs !== mTubs) {
             mTubs.clear()
             mTubs.addAll(tubs)
         }
