@@ -3,10 +3,16 @@ package cas.com.br.controlecas.utils
 import androidx.lifecycle.MutableLiveData
 
 /**
- * A MutableLiveData whose value reads as a non-null T. It starts with no value, so a value must be
- * set or posted (and delivered) before the first read, or the read throws NullPointerException.
+ * A MutableLiveData whose value reads as a non-null T. Until a value is delivered, a read returns the
+ * value last posted (a post lands only when the main thread runs it); with none set or posted it throws.
  */
 class NonNullLiveData<T : Any> : MutableLiveData<T>() {
+    @Volatile private var posted: T? = null
 
-    override fun getValue(): T = super.getValue()!!
+    override fun postValue(value: T) {
+        posted = value
+        super.postValue(value)
+    }
+
+    override fun getValue(): T = super.getValue() ?: posted!!
 }

@@ -27,10 +27,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
@@ -134,17 +137,26 @@ class NotificationsTest {
         Settings.updateSettings("tempAgua", 38)
         assertEquals(setOf("Temperatura desejada atingida"), titles())
     }
+}
 
-    @Test fun aPushedMessageNamesTheLocalTubWithThatMqttId() {
+/** Its own sandbox (another instrumentation key), so the push meets the app as FCM starts it: nothing has used Settings. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["cas.com.br.controlecas.services.notification"])
+class PushTest {
+    @Test fun aPushIntoAClosedAppNamesTheLocalTubWithThatMqttId() {
+        val app = RuntimeEnvironment.getApplication()
+        Realm.init(app)
         Realm.getDefaultInstance().executeTransaction {
-            it.deleteAll()
             it.insert(Tub("CAS_77", mqtt_pub = "beef01_status", mqtt_sub = "beef01_comando", tub_name = "Spa do Sítio"))
         }
         val service = Robolectric.buildService(FirebaseMessaging::class.java).create().get()
-        fun push(about: String, mac: String) = service.onMessageReceived(
-            RemoteMessage.Builder("x@fcm.googleapis.com").setData(mapOf("about" to about, "mac" to mac)).build())
+        // FCM delivers on a worker thread, while the main thread has not yet run what was posted.
+        fun push(about: String, mac: String) = Executors.newSingleThreadExecutor().submit {
+            service.onMessageReceived(RemoteMessage.Builder("x@fcm.googleapis.com").setData(mapOf("about" to about, "mac" to mac)).build())
+        }.get()
         push("TEMP", "beef01")
         push("LEVEL", "0000aa")
-        assertEquals(setOf("Spa do Sítio na temperatura desejada", "Banheira no nível máximo"), titles())
+        val titles = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.map { it.extras.getString(EXTRA_TITLE) }
+        assertEquals(setOf("Spa do Sítio na temperatura desejada", "Banheira no nível máximo"), titles.toSet())
     }
 }
