@@ -1,6 +1,7 @@
 // Stand-in for the app's REST back end (rest/RequestManager.kt), which cannot be had here; used by
 // the start and the tests. It keeps users and their tubs in memory and "e-mails" passwords by
-// printing them to its log.
+// printing them to its log. A tub's `alive` is its own knowledge: whether the tub is on the MQTT
+// broker now (setPresence), not what the app posted.
 package standin.backend;
 
 import com.google.gson.Gson;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 public class BackendStandIn {
 
@@ -49,6 +51,7 @@ public class BackendStandIn {
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
     private volatile boolean failing = false;
+    private volatile Predicate<String> onBroker = mqttId -> false;
 
     /** Binds to 127.0.0.1 on the given port; 0 takes a free one. */
     public BackendStandIn(int port) throws IOException {
@@ -101,6 +104,11 @@ public class BackendStandIn {
     public Map<String, JsonObject> tubInfosOf(String email) {
         Account account = accounts.get(email);
         return account == null ? null : account.tubInfos;
+    }
+
+    /** Tells whether the tub with an MQTT id is on the broker now; none is until this is set. */
+    public void setPresence(Predicate<String> onBroker) {
+        this.onBroker = onBroker;
     }
 
     /** While set, every request is answered with 500. */
@@ -168,8 +176,15 @@ public class BackendStandIn {
                 login(exchange);
                 accounts.remove(credentials(exchange)[0]);
                 return Map.of("status", "ok");
-            case "GET tubs":
-                return new ArrayList<>(login(exchange).tubs.values());
+            case "GET tubs": {
+                ArrayList<JsonObject> tubs = new ArrayList<>();
+                for (JsonObject stored : login(exchange).tubs.values()) {
+                    JsonObject tub = stored.deepCopy();
+                    tub.addProperty("alive", onBroker.test(mqttId(tub)));
+                    tubs.add(tub);
+                }
+                return tubs;
+            }
             case "POST tubs": {
                 Account account = login(exchange);
                 JsonObject tub = body(exchange);
@@ -228,6 +243,15 @@ public class BackendStandIn {
         JsonElement value = object.get(field);
         if (value == null || value.isJsonNull() || value.getAsString().isEmpty()) throw new Refused(400, "missing " + field);
         return value.getAsString();
+    }
+
+    /** The MQTT id in the tub's topics ("<id>_status", "<id>_comando"); "" when they name none or differ. */
+    private static String mqttId(JsonObject tub) {
+        JsonElement pub = tub.get("mqtt_pub");
+        JsonElement sub = tub.get("mqtt_sub");
+        if (pub == null || sub == null || pub.isJsonNull() || sub.isJsonNull()) return "";
+        String id = pub.getAsString().split("_")[0];
+        return id.equals(sub.getAsString().split("_")[0]) ? id : "";
     }
 
     /** Makes a password and "e-mails" it. */

@@ -43,6 +43,12 @@ public class Broker {
         server = null;
     }
 
+    /** Whether a client with that id is connected now. */
+    public boolean isConnected(String clientId) {
+        Server current = server;
+        return current != null && current.listConnectedClients().stream().anyMatch(c -> c.getClientID().equals(clientId));
+    }
+
     /** The URI to give MqttService (controlecas.mqtt.uri) and TubMqttLink, e.g. tcp://127.0.0.1:PORT */
     public String uri() {
         return "tcp://127.0.0.1:" + port;

@@ -24,6 +24,7 @@ public class TubMqttLink {
     private final Consumer<String> unsolicited = this::publish;
     private MqttAsyncClient client;
     private String statusTopic;
+    private volatile boolean up;
 
     public TubMqttLink(TubStandIn tub, String brokerUri) {
         this.tub = tub;
@@ -34,11 +35,13 @@ public class TubMqttLink {
     public void start() throws MqttException {
         String id = tub.mqttId();
         statusTopic = id + "_status";
-        client = new MqttAsyncClient(brokerUri, "tub-" + id, new MemoryPersistence());
+        client = new MqttAsyncClient(brokerUri, clientId(id), new MemoryPersistence());
         client.setCallback(new MqttCallback() {
             @Override
             public void connectionLost(Throwable cause) {
                 log("connection lost: " + cause);
+                if (!up) return;
+                up = false;
                 tub.removeListener(unsolicited);
                 tub.setValue("mqttStatus", 0);
             }
@@ -54,16 +57,39 @@ public class TubMqttLink {
         });
         MqttConnectOptions options = new MqttConnectOptions();
         options.setCleanSession(true);
-        client.connect(options).waitForCompletion(WAIT_MS);
-        client.subscribe(id + "_comando", 1).waitForCompletion(WAIT_MS);
+        // Moquette 0.17 may close a connection whose SUBSCRIBE comes right after its CONNACK: tried again.
+        for (int attempt = 1; ; attempt++) {
+            try {
+                client.connect(options).waitForCompletion(WAIT_MS);
+                client.subscribe(id + "_comando", 1).waitForCompletion(WAIT_MS);
+                break;
+            } catch (MqttException e) {
+                if (attempt == 3) throw e;
+                log("connecting again after: " + e);
+                if (client.isConnected()) client.disconnect().waitForCompletion(WAIT_MS);
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
+            }
+        }
+        up = true;
         tub.addListener(unsolicited);
         tub.setValue("mqttStatus", 1);
         log("connected to " + brokerUri + " as " + id);
     }
 
+    /** The tub's client id on the broker. */
+    public static String clientId(String mqttId) {
+        return "tub-" + mqttId;
+    }
+
     /** Reports mqttStatus 0 and leaves the broker. */
     public void stop() {
         if (client == null) return;
+        up = false;
         tub.setValue("mqttStatus", 0);
         tub.removeListener(unsolicited);
         try {

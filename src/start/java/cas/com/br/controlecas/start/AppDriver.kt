@@ -3,8 +3,14 @@ package cas.com.br.controlecas.start
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
+import android.app.Notification.EXTRA_TEXT
+import android.app.Notification.EXTRA_TITLE
+import android.app.NotificationManager
 import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +22,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import cas.com.br.controlecas.R
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
@@ -120,12 +127,13 @@ class AppDriver {
         return condition()
     }
 
+    /** The view with that id or text: in the open dialog first, then on the screen. */
     fun view(name: String): View {
         val id = app.resources.getIdentifier(name, "id", app.packageName)
-        val root = dialog()?.window?.decorView?.takeIf { id != 0 && it.findViewById<View>(id) != null }
-            ?: current.window.decorView
-        return (if (id != 0) root.findViewById<View>(id) else null) ?: findByText(root, name)
-            ?: throw IllegalArgumentException("no view '$name' on ${current.javaClass.simpleName}")
+        for (root in listOfNotNull(dialog()?.window?.decorView, current.window.decorView)) {
+            ((if (id != 0) root.findViewById<View>(id) else null) ?: findByText(root, name))?.let { return it }
+        }
+        throw IllegalArgumentException("no view '$name' on ${current.javaClass.simpleName}")
     }
 
     private fun findByText(v: View, text: String): View? {
@@ -134,7 +142,11 @@ class AppDriver {
         return null
     }
 
-    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    /** The dialog open on the current screen, if any. */
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && activityOf(it.context) === current }
+
+    private fun activityOf(context: Context): Activity? =
+        context as? Activity ?: (context as? ContextWrapper)?.baseContext?.let { activityOf(it) }
 
     fun type(name: String, text: String) { (view(name) as EditText).setText(text); settle() }
     fun click(name: String) { touched(view(name)) { it.isClickable }.performClick(); settle() }
@@ -149,7 +161,10 @@ class AppDriver {
     fun menu(name: String) {
         shadowOf(current).clickMenuItem(app.resources.getIdentifier(name, "id", app.packageName)); settle()
     }
-    fun dialogButton(which: Int) { (dialog() as AlertDialog).getButton(which).performClick(); settle() }
+    fun dialogButton(which: Int) {
+        val open = dialog() as? AlertDialog ?: throw IllegalStateException("no yes/no dialog open (click its choices by their texts)")
+        open.getButton(which).performClick(); settle()
+    }
     fun back() { current.onBackPressed(); settle() }
 
     /** The QR scanner's answer, as the scanner returns it to the activity that opened it. */
@@ -183,22 +198,50 @@ class AppDriver {
         val info = org.robolectric.shadows.ShadowWifiInfo.newInstance()
         shadowOf(info).setSSID(ssid)
         shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java)).setConnectionInfo(info)
-        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLocationEnabled(true)
+        locationOn()
+    }
+
+    /** Location on, with its providers (GPS and network). */
+    private fun locationOn() = with(shadowOf(app.getSystemService(LocationManager::class.java))) {
+        setLocationEnabled(true)
+        setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
     }
 
     /** Bluetooth and location on, and the app let use them, as the user sets the phone to reach a tub. */
     fun phoneBluetoothOn() {
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLocationEnabled(true)
+        locationOn()
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
-    /** What the screen shows: the visible texts and controls, one a line. */
+    /** The app's own colour names by value (library colours have "_" in their names). */
+    private val colourNames: Map<Int, String> by lazy {
+        R.color::class.java.fields.filter { '_' !in it.name }.associate { app.getColor(it.getInt(null)) to it.name }
+    }
+
+    private fun colour(value: Int) = colourNames[value] ?: String.format("#%08X", value)
+
+    /** What a control's look tells: disabled, its tint, its text colour (when one of the app's), its image. */
+    private fun state(v: View): String {
+        val parts = ArrayList<String>()
+        if (!v.isEnabled) parts.add("disabled")
+        ((v as? ImageView)?.imageTintList ?: v.backgroundTintList)?.let { parts.add("tint " + colour(it.getColorForState(v.drawableState, it.defaultColor))) }
+        if (v is TextView) colourNames[v.currentTextColor]?.let { parts.add("text $it") }
+        (v as? ImageView)?.drawable?.let { shadowOf(it).createdFromResId }?.takeIf { it != 0 }
+            ?.let { parts.add(app.resources.getResourceEntryName(it)) }
+        return if (parts.isEmpty()) "" else " (${parts.joinToString(", ")})"
+    }
+
+    /** What the screen shows: the visible texts and controls, one a line; the notifications on the phone. */
     fun screen(): String {
         val out = StringBuilder("== ${current.javaClass.simpleName}\n")
         (current as? AppCompatActivity)?.supportActionBar?.title?.let { out.append("  [title] $it\n") }
         describe(current.window.decorView, out)
         dialog()?.let { d -> out.append("  -- dialog\n"); describe(d.window!!.decorView, out) }
+        for (n in app.getSystemService(NotificationManager::class.java).activeNotifications) {
+            out.append("  [notification] ${n.notification.extras.getCharSequence(EXTRA_TITLE)}: ${n.notification.extras.getCharSequence(EXTRA_TEXT)}\n")
+        }
         if (ShadowToast.shownToastCount() != toastsShown) ShadowToast.getTextOfLatestToast()?.let { out.append("  [toast] $it\n") }
         toastsShown = ShadowToast.shownToastCount()
         return out.toString()
@@ -209,14 +252,14 @@ class AppDriver {
         val id = if (v.id != View.NO_ID) try { app.resources.getResourceEntryName(v.id) } catch (e: Exception) { null } else null
         val what = when (v) {
             is EditText -> "[field ${id ?: ""}] '${v.text}'" + (if (v.text.isEmpty() && v.hint != null) " (${v.hint})" else "")
-            is CompoundButton -> "[${v.javaClass.simpleName} ${id ?: ""}] ${v.text} ${if (v.isChecked) "on" else "off"}"
-            is android.widget.Button -> "[button ${id ?: ""}] ${v.text}" + (if (!v.isEnabled) " (disabled)" else "")
-            is TextView -> if (v.text.isNotEmpty()) "${v.text}" else null
-            is SeekBar -> "[bar ${id ?: ""}] ${v.progress}/${v.max}"
+            is CompoundButton -> "[${v.javaClass.simpleName} ${id ?: ""}] ${v.text} ${if (v.isChecked) "on" else "off"}" + state(v)
+            is android.widget.Button -> "[button ${id ?: ""}] ${v.text}" + state(v)
+            is TextView -> if (v.hasOnClickListeners()) "[button ${id ?: ""}] ${v.text}" + state(v) else if (v.text.isNotEmpty()) "${v.text}" else null
+            is SeekBar -> "[bar ${id ?: ""}] ${v.progress}/${v.max}" + state(v)
             is ProgressBar -> "[loading ${id ?: ""}]"
-            is ImageView -> if (v.isClickable || v.hasOnClickListeners()) "[icon ${id ?: ""}]" else null
+            is ImageView -> if (v.isClickable || v.hasOnClickListeners() || v.imageTintList != null) "[icon ${id ?: ""}]" + state(v) else null
             is Toolbar -> { for (i in 0 until v.menu.size()) out.append("  [menu ${v.menu.getItem(i).title}]\n"); null }
-            else -> if (v.javaClass.name.contains("CircularSeekBar")) "[dial ${id ?: ""}]" else null
+            else -> if (v.javaClass.name.contains("CircularSeekBar")) "[dial ${id ?: ""}]" + state(v) else null
         }
         what?.let { out.append("  ").append(it.trim()).append('\n') }
         if (v is ViewGroup) for (i in 0 until v.childCount) describe(v.getChildAt(i), out)

@@ -1,11 +1,15 @@
 package cas.com.br.controlecas.start
 
 import android.content.DialogInterface
-import cas.com.br.controlecas.models.Tub
+import cas.com.br.controlecas.services.notification.FirebaseMessaging
+import cas.com.br.controlecas.services.ota.OTAService
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.Executors
 import kotlin.system.exitProcess
 
 /**
@@ -13,7 +17,7 @@ import kotlin.system.exitProcess
  * app talks to, launches the app under Robolectric through its launcher intent, prints what the
  * screen shows, then works the screen with the commands read from standard input (one a line:
  * type ID TEXT, click ID|TEXT, longclick ID|TEXT, menu ID, dialog yes|no, scan TEXT, back, wait MS,
- * show), printing the screen after each; at the end of the input it stops everything it started.
+ * show; and the outside world's part: panel, tub KEY VALUE, push ABOUT MAC, ota), printing the screen after each; at the end of the input it stops everything it started.
  * Robolectric's sandbox is only had through its JUnit runner, so main() runs StartApp through it.
  */
 object Start {
@@ -35,11 +39,7 @@ class StartApp {
         World.backend.addUser("Maria", "maria@example.com", "segredo1")
         println("back end: ${World.backend.baseUrl()}  tub ${World.tub.btId()}: Wi-Fi ${World.tubIp}:5000, " +
                 "OTA ${World.ota.url()}, MQTT ${World.broker.uri()}, Bluetooth LE")
-        // What the tub's QR code carries, as another phone's Settings tab shows it (for `scan`).
-        val qr = Tub(World.tub.btId(), World.tub.get("senha01"), wifi_state = World.tub.getInt("estadoWifi"),
-            ip = World.tubIp, ssid = World.tub.get("ssid"), mqtt_state = World.tub.getInt("mqttStatus"),
-            mqtt_pub = World.tub.get("mqttPUB"), mqtt_sub = World.tub.get("mqttSUB"), tub_name = "Spa", pswd = World.tub.get("passwd"))
-        println("the tub's QR code: $qr")
+        println("the tub's QR code: ${World.qrCode("Spa")}")
         val driver = AppDriver()
         driver.phoneOnWifi(World.tub.get("ssid"))
         driver.phoneBluetoothOn()
@@ -63,6 +63,10 @@ class StartApp {
                         "back" -> driver.back()
                         "wait" -> driver.settle(arg.toLong())
                         "show" -> {}
+                        "panel" -> println("the tub's panel shows the password ${World.tub.pressPanelButtons()}")
+                        "tub" -> arg.split(" ", limit = 2).let { World.tub.setValue(it[0], it.getOrElse(1) { "" }) }
+                        "push" -> arg.split(" ", limit = 2).let { push(driver, it[0], it.getOrElse(1) { "" }) }
+                        "ota" -> ota(driver)
                         else -> println("unknown command: $cmd")
                     }
                     driver.settle(1000)
@@ -76,5 +80,23 @@ class StartApp {
             World.ble.stop()
             World.stopAll()
         }
+    }
+
+    private val messaging by lazy { Robolectric.buildService(FirebaseMessaging::class.java).create().get() }
+
+    /** FCM's part: a data message {about, mac} handed to the app's messaging service on a worker thread. */
+    private fun push(driver: AppDriver, about: String, mac: String) {
+        val message = RemoteMessage.Builder("${driver.app.packageName}@fcm.googleapis.com").setData(mapOf("about" to about, "mac" to mac)).build()
+        val service = messaging // made on the main thread, as the platform makes services
+        Executors.newSingleThreadExecutor().run { try { submit { service.onMessageReceived(message) }.get() } finally { shutdown() } }
+    }
+
+    /** A caller's OTAService.startOTAupdate, and what the tub's OTA page then received. */
+    private fun ota(driver: AppDriver) {
+        val before = World.ota.uploads()
+        OTAService.startOTAupdate(driver.app)
+        if (driver.waitFor(30000) { World.ota.uploads() > before }) {
+            println("the tub's OTA page received ${World.ota.fileName()} (${World.ota.fileBytes().size} bytes)")
+        } else println("the tub's OTA page received nothing")
     }
 }

@@ -1,5 +1,6 @@
 package cas.com.br.controlecas.start
 
+import cas.com.br.controlecas.models.Tub
 import standin.backend.BackendStandIn
 import standin.tub.Broker
 import standin.tub.TubBleRadio
@@ -23,7 +24,11 @@ object World {
         "127.0.0.${2 + n}"
     }
     val backend: BackendStandIn by lazy {
-        BackendStandIn(0).apply { start(); System.setProperty("controlecas.backend.url", baseUrl()) }
+        BackendStandIn(0).apply {
+            start(); System.setProperty("controlecas.backend.url", baseUrl())
+            // What the back end knows of a tub's presence: the broker's connected clients.
+            setPresence { id -> brokerStarted.isInitialized() && broker.isConnected(TubMqttLink.clientId(id)) }
+        }
     }
     val tub: TubStandIn by lazy { TubStandIn("CAS_1A2B", tubIp, "a1b2c3d4e5f6", "kP7x2q") }
     val wifi: TubWifiServer by lazy { TubWifiServer(tub, tubIp).apply { start() } }
@@ -32,10 +37,14 @@ object World {
     val ota: TubOtaServer by lazy {
         TubOtaServer(tubIp, 0).apply { start(); System.setProperty("controlecas.ota.url", url()) }
     }
-    val broker: Broker by lazy {
-        Broker(0).apply { start(); System.setProperty("controlecas.mqtt.uri", uri()) }
-    }
+    private val brokerStarted = lazy { Broker(0).apply { start(); System.setProperty("controlecas.mqtt.uri", uri()) } }
+    val broker: Broker by brokerStarted
     val mqtt: TubMqttLink by lazy { TubMqttLink(tub, broker.uri()).apply { start() } }
+
+    /** What the tub's QR code carries, as a phone's Settings tab shows it, with the name given there. */
+    fun qrCode(name: String) = Tub(tub.btId(), tub.get("senha01"), wifi_state = tub.getInt("estadoWifi"), ip = tubIp,
+        ssid = tub.get("ssid"), mqtt_state = tub.getInt("mqttStatus"), mqtt_pub = tub.get("mqttPUB"),
+        mqtt_sub = tub.get("mqttSUB"), tub_name = name, pswd = tub.get("passwd")).toString()
 
     fun startAll() { backend; wifi; ota; broker; mqtt }
 

@@ -3,7 +3,9 @@ package cas.com.br.controlecas.remote
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import cas.com.br.controlecas.R
 import cas.com.br.controlecas.activities.MainActivity
 import cas.com.br.controlecas.activities.tublist.TubListActivity
 import cas.com.br.controlecas.models.Tub
@@ -12,6 +14,7 @@ import cas.com.br.controlecas.start.AppDriver
 import cas.com.br.controlecas.start.World
 import cas.com.br.controlecas.utils.Settings
 import cas.com.br.controlecas.utils.constants.ConnectionState
+import com.google.gson.Gson
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,23 +25,31 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.ServerSocket
 
-/** A logged-in user with the world's tub listed as it reports itself over MQTT; the phone on mobile data. */
-internal fun openListWithRemoteTub(driver: AppDriver, prefs: SharedPreferences.Editor.() -> Unit = {}) {
+/** A logged-in user, nothing stored on the phone, the phone on mobile data; the world's tub on the broker: the e-mail. */
+private fun loggedInOnMobileData(driver: AppDriver, prefs: SharedPreferences.Editor.() -> Unit): String {
     World.broker; World.mqtt
     val email = "remote${System.nanoTime()}@example.com"
     World.backend.addUser("Rita", email, "segredo1")
     driver.app.getSharedPreferences("TUB_PREFS", Context.MODE_PRIVATE).edit()
         .putString("APP_LOGIN", "$email§segredo1§Rita").apply(prefs).commit()
-    Realm.getDefaultInstance().executeTransaction {
-        it.deleteAll()
-        it.insert(Tub(World.tub.btId(), World.tub.get("senha01"), mqtt_state = World.tub.getInt("mqttStatus"),
-            mqtt_pub = World.tub.get("mqttPUB"), mqtt_sub = World.tub.get("mqttSUB"), tub_name = "Spa da Rita", online = true))
-    }
+    Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
     MqttService.mState = ConnectionState.DISCONNECTED
     Settings.resetAll()
     driver.phoneOnMobileData()
+    return email
+}
+
+/** Whether the list shows the tub's remote link as usable. */
+private fun remoteUp(driver: AppDriver) = runCatching {
+    (driver.view("remtub_ico") as ImageView).imageTintList!!.defaultColor == driver.app.getColor(R.color.iconAct)
+}.getOrDefault(false)
+
+/** The list of a user who added the world's tub by its QR code on another phone, as the back end gives it. */
+internal fun openListWithRemoteTub(driver: AppDriver, prefs: SharedPreferences.Editor.() -> Unit = {}) {
+    val email = loggedInOnMobileData(driver, prefs)
+    World.backend.tubsOf(email)[World.tub.btId()] = Gson().toJsonTree(Tub.initFromString(World.qrCode("Spa da Rita"))).asJsonObject
     driver.launch()
-    assertTrue(driver.waitFor { driver.current is TubListActivity })
+    assertTrue(driver.waitFor { driver.current is TubListActivity && remoteUp(driver) })
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,10 +63,17 @@ class RemoteLinkTest {
         System.setProperty("controlecas.mqtt.uri", World.broker.uri())
     }
 
-    @Test fun connectsOverTheBrokerControlsTheTubAndDisconnects() {
+    @Test fun aTubAddedByItsQrCodeConnectsOverTheBrokerControlsTheTubAndDisconnects() {
         World.tub.setValue("power", 0)
-        openListWithRemoteTub(driver)
-        driver.click("cardtub_layout")
+        loggedInOnMobileData(driver) {}
+        driver.launch()
+        driver.menu("action_addqr")
+        driver.scan(World.qrCode("Spa da Rita"))
+        // The list loads the tubs from the back end when it shows again; the back end knows the tub is on the broker.
+        driver.click("genConfigs_btn")
+        driver.back()
+        assertTrue(driver.waitFor { remoteUp(driver) })
+        driver.click("remtub_ico")
         assertTrue(driver.waitFor { driver.current is MainActivity && Settings.initialized.value })
         assertEquals(ConnectionState.CONNECTED, MqttService.mState)
         assertEquals("Conectado à Spa da Rita", (driver.view("mqttconn_txt") as TextView).text.toString())

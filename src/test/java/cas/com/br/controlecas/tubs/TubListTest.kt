@@ -70,17 +70,18 @@ class TubListTest {
 
     @Test
     fun mergeKeepsTheNewerCopyAndTheLocalName() {
-        onPhone(Tub("CAS_0001", ssid = "Casa", tub_name = "Jardim", date = "2026-03-01T10:00:00.000Z"),
+        onPhone(Tub("CAS_0001", ssid = "Casa", tub_name = "Jardim", online = true, date = "2026-03-01T10:00:00.000Z"),
             Tub("CAS_0002", ssid = "Casa", tub_name = "Sala", date = "2025-01-01T10:00:00.000Z"),
             Tub("CAS_0003", tub_name = "Quarto"))
-        onServer(email, Tub("CAS_0001", ssid = "Velha", tub_name = "Jardim web", online = true, date = "2026-01-01T10:00:00.000Z"),
+        onServer(email, Tub("CAS_0001", ssid = "Velha", tub_name = "Jardim web", date = "2026-01-01T10:00:00.000Z"),
             Tub("CAS_0002", ssid = "Nova", tub_name = "Sala web", date = "2026-02-01T10:00:00.000Z"))
         driver.launch()
         assertTrue(driver.waitFor { stored("CAS_0002")?.ssid == "Nova" })
         assertEquals("Sala", stored("CAS_0002")!!.tub_name)
         assertEquals("Casa", stored("CAS_0001")!!.ssid)
         assertEquals("Jardim", stored("CAS_0001")!!.tub_name)
-        assertTrue(stored("CAS_0001")!!.online)
+        // Kept, but alive as the back end knows it (off the broker).
+        assertFalse(stored("CAS_0001")!!.online)
         assertEquals("Quarto", stored("CAS_0003")!!.tub_name)
         assertTrue(driver.waitFor { listOf("Jardim", "Sala", "Quarto").all { driver.card(it) != null } })
     }
