@@ -52,9 +52,11 @@ class StartApp {
                 if (line.isEmpty() || line.startsWith("#")) continue
                 println("> $line")
                 val (cmd, arg) = (line.split(" ", limit = 2) + "").let { it[0] to it[1] }
+                // The first word of the argument and the rest, for the commands that take two.
+                val (word, rest) = (arg.split(" ", limit = 2) + "").let { it[0] to it[1] }
                 try {
                     when (cmd) {
-                        "type" -> arg.split(" ", limit = 2).let { driver.type(it[0], it.getOrElse(1) { "" }) }
+                        "type" -> driver.type(word, rest)
                         "click" -> driver.click(arg)
                         "longclick" -> driver.longClick(arg)
                         "menu" -> driver.menu(arg)
@@ -64,8 +66,8 @@ class StartApp {
                         "wait" -> driver.settle(arg.toLong())
                         "show" -> {}
                         "panel" -> println("the tub's panel shows the password ${World.tub.pressPanelButtons()}")
-                        "tub" -> arg.split(" ", limit = 2).let { World.tub.setValue(it[0], it.getOrElse(1) { "" }) }
-                        "push" -> arg.split(" ", limit = 2).let { push(driver, it[0], it.getOrElse(1) { "" }) }
+                        "tub" -> World.tub.setValue(word, rest)
+                        "push" -> push(driver, word, rest)
                         "ota" -> ota(driver)
                         else -> println("unknown command: $cmd")
                     }

@@ -145,7 +145,6 @@ class NotificationsTest {
 class PushTest {
     @Test fun aPushIntoAClosedAppNamesTheLocalTubWithThatMqttId() {
         val app = RuntimeEnvironment.getApplication()
-        Realm.init(app)
         Realm.getDefaultInstance().executeTransaction {
             it.insert(Tub("CAS_77", mqtt_pub = "beef01_status", mqtt_sub = "beef01_comando", tub_name = "Spa do Sítio"))
         }
