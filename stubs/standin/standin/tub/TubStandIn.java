@@ -110,9 +110,14 @@ public class TubStandIn {
         String[] words = parts[2].trim().split(" +");
         if (unanswered > 0 && (unansweredCommand == null || unansweredCommand.equals(words[0]))) {
             unanswered--;
+            log(command, "unanswered");
             return List.of();
         }
-        if (!isPassword(parts[1])) return List.of(REFUSED);
+        if (!isPassword(parts[1])) {
+            log(command, "refused");
+            return List.of(REFUSED);
+        }
+        log(command, "answered");
         touched = new LinkedHashSet<>();
         try {
             apply(words);
@@ -438,6 +443,11 @@ public class TubStandIn {
 
     private static int clamp(int value, int min, int max) {
         return Math.max(min, Math.min(max, value));
+    }
+
+    /** What reached the tub and what it did, on the start's and the tests' output. */
+    private static void log(String command, String outcome) {
+        System.out.println("[tub] " + command.trim() + " -> " + outcome);
     }
 
     private void emit(String message) {

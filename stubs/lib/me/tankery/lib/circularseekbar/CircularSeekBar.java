@@ -69,6 +69,10 @@ public class CircularSeekBar extends View {
         setProgress(progress, false);
     }
 
+    public float getMax() {
+        return max;
+    }
+
     public void setMax(float max) {
         this.max = max;
         if (progress > max) {

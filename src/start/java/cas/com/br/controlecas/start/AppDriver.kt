@@ -10,8 +10,13 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.graphics.Color
 import android.location.LocationManager
+import android.media.AudioManager
+import android.media.MediaPlayer
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -20,19 +25,24 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.TimePicker
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import cas.com.br.controlecas.R
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
+import me.tankery.lib.circularseekbar.CircularSeekBar
 import org.eclipse.paho.android.service.MqttService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import top.defaults.colorpicker.ColorPickerView
 
 /**
  * Plays the phone's part for the app under Robolectric, for the start and the tests: does what the
@@ -46,6 +56,9 @@ class AppDriver {
     private val startedForResult = HashSet<ActivityController<out Activity>>()
     var scannerRequest: Intent? = null
         private set
+    /** The sounds the phone's player can play, by their data source; the players made, with the media volume then. */
+    private val soundNames = HashMap<DataSource, String>()
+    private val players = ArrayList<Pair<MediaPlayer, String>>()
 
     init {
         // Frames come at the phone's 60 Hz (Robolectric's default is one a millisecond).
@@ -54,6 +67,7 @@ class AppDriver {
         val mqttIntent = Intent(app, MqttService::class.java)
         val mqtt = Robolectric.buildService(MqttService::class.java, mqttIntent).create().startCommand(0, 1).get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MqttService::class.java), mqtt.onBind(mqttIntent))
+        ShadowMediaPlayer.setCreateListener { player, _ -> players.add(player to mediaVolume()) }
     }
 
     val current: Activity get() = stack.last().get()
@@ -167,6 +181,69 @@ class AppDriver {
     }
     fun back() { current.onBackPressed(); settle() }
 
+    /**
+     * Moves a value control as a finger would: a bar or a dial dragged to progress value, a time
+     * picker set to HH:MM, the colour disc touched where the colour #RRGGBB lies.
+     */
+    fun set(name: String, value: String) {
+        val v = view(name)
+        if (!v.isShown || v.width == 0) throw IllegalStateException("'$name' is not on the screen")
+        when (v) {
+            is SeekBar -> drag(v, v.progress.toFloat(), value.toFloat()) { p ->
+                val width = v.width - v.paddingLeft - v.paddingRight
+                v.paddingLeft + (p - v.min) / (v.max - v.min) * width to v.height / 2f
+            }
+            is CircularSeekBar -> {
+                // The ring's top is both 0 and max, so a finger reaches just short of max.
+                val end = v.max * 0.9999f
+                drag(v, minOf(v.progress, end), minOf(value.toFloat() + v.max / 10000, end)) { p -> onRing(v, p / v.max * 360 - 90, 0.8f) }
+            }
+            is TimePicker -> value.split(":").let { v.hour = it[0].toInt(); v.minute = it[1].toInt() }
+            is ColorPickerView -> {
+                val hsv = FloatArray(3).also { Color.colorToHSV(Color.parseColor(value), it) }
+                val (x, y) = onRing(v, hsv[0], hsv[1])
+                for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) touch(v, action, SystemClock.uptimeMillis(), x, y)
+            }
+            else -> throw IllegalArgumentException("'$name' is no bar, dial, time picker or colour disc")
+        }
+        settle()
+    }
+
+    /** The point at angle degrees (clockwise from the right) and a fraction of the radius from v's centre. */
+    private fun onRing(v: View, degrees: Float, fraction: Float): Pair<Float, Float> {
+        val r = minOf(v.width, v.height) / 2f * fraction
+        val a = Math.toRadians(degrees.toDouble())
+        return v.width / 2f + r * Math.cos(a).toFloat() to v.height / 2f + r * Math.sin(a).toFloat()
+    }
+
+    /** A finger put down where progress from lies, moved in steps to where progress to lies, and lifted. */
+    private fun drag(v: View, from: Float, to: Float, at: (Float) -> Pair<Float, Float>) {
+        val start = SystemClock.uptimeMillis()
+        val steps = 8
+        for (i in 0..steps + 1) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; steps + 1 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val (x, y) = at(from + (to - from) * minOf(i, steps) / steps)
+            val taken = touch(v, action, start, x, y)
+            if (i == 0 && !taken) { println("(the control did not take the touch)"); return }
+        }
+    }
+
+    private fun touch(v: View, action: Int, downTime: Long, x: Float, y: Float): Boolean {
+        val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0)
+        return v.dispatchTouchEvent(event).also { event.recycle() }
+    }
+
+    /** A raw sound of the app that the phone's player can play (1 s long). */
+    fun addSound(resId: Int) {
+        val source = DataSource.toDataSource("android.resource://${app.packageName}/$resId")
+        ShadowMediaPlayer.addMediaInfo(source, ShadowMediaPlayer.MediaInfo(1000, 0))
+        soundNames[source] = app.resources.getResourceEntryName(resId)
+    }
+
+    private fun mediaVolume() = with(app.getSystemService(AudioManager::class.java)) {
+        "${getStreamVolume(AudioManager.STREAM_MUSIC)}/${getStreamMaxVolume(AudioManager.STREAM_MUSIC)}"
+    }
+
     /** The QR scanner's answer, as the scanner returns it to the activity that opened it. */
     fun scan(text: String) {
         val request = scannerRequest ?: throw IllegalStateException("the scanner is not open")
@@ -242,6 +319,13 @@ class AppDriver {
         for (n in app.getSystemService(NotificationManager::class.java).activeNotifications) {
             out.append("  [notification] ${n.notification.extras.getCharSequence(EXTRA_TITLE)}: ${n.notification.extras.getCharSequence(EXTRA_TEXT)}\n")
         }
+        // Each sound played since the last screen, with the media volume it started at; one that ended, with the volume now.
+        for ((player, volume) in players.toList()) {
+            val playing = player.isPlaying
+            out.append("  [sound] ${soundNames[shadowOf(player).dataSource] ?: "?"}, media volume $volume")
+                .append(if (playing) "\n" else ", ended; media volume now ${mediaVolume()}\n")
+            if (!playing) players.remove(player to volume)
+        }
         if (ShadowToast.shownToastCount() != toastsShown) ShadowToast.getTextOfLatestToast()?.let { out.append("  [toast] $it\n") }
         toastsShown = ShadowToast.shownToastCount()
         return out.toString()
@@ -256,10 +340,13 @@ class AppDriver {
             is android.widget.Button -> "[button ${id ?: ""}] ${v.text}" + state(v)
             is TextView -> if (v.hasOnClickListeners()) "[button ${id ?: ""}] ${v.text}" + state(v) else if (v.text.isNotEmpty()) "${v.text}" else null
             is SeekBar -> "[bar ${id ?: ""}] ${v.progress}/${v.max}" + state(v)
+            is CircularSeekBar -> "[dial ${id ?: ""}] ${v.progress.toInt()}/${v.max.toInt()}" + state(v)
+            is ColorPickerView -> "[colour disc ${id ?: ""}]"
+            is TimePicker -> { out.append("  [time ${id ?: ""}] %02d:%02d\n".format(v.hour, v.minute)); return }
             is ProgressBar -> "[loading ${id ?: ""}]"
             is ImageView -> if (v.isClickable || v.hasOnClickListeners() || v.imageTintList != null) "[icon ${id ?: ""}]" + state(v) else null
             is Toolbar -> { for (i in 0 until v.menu.size()) out.append("  [menu ${v.menu.getItem(i).title}]\n"); null }
-            else -> if (v.javaClass.name.contains("CircularSeekBar")) "[dial ${id ?: ""}]" + state(v) else null
+            else -> null
         }
         what?.let { out.append("  ").append(it.trim()).append('\n') }
         if (v is ViewGroup) for (i in 0 until v.childCount) describe(v.getChildAt(i), out)

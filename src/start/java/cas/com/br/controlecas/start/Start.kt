@@ -1,6 +1,8 @@
 package cas.com.br.controlecas.start
 
 import android.content.DialogInterface
+import android.media.AudioManager
+import cas.com.br.controlecas.R
 import cas.com.br.controlecas.services.notification.FirebaseMessaging
 import cas.com.br.controlecas.services.ota.OTAService
 import com.google.firebase.messaging.RemoteMessage
@@ -16,8 +18,9 @@ import kotlin.system.exitProcess
  * The app's start on this machine: `bash tools/start.sh`. Starts the stand-ins the
  * app talks to, launches the app under Robolectric through its launcher intent, prints what the
  * screen shows, then works the screen with the commands read from standard input (one a line:
- * type ID TEXT, click ID|TEXT, longclick ID|TEXT, menu ID, dialog yes|no, scan TEXT, back, wait MS,
- * show; and the outside world's part: panel, tub KEY VALUE, push ABOUT MAC, ota), printing the screen after each; at the end of the input it stops everything it started.
+ * type ID TEXT, click ID|TEXT, longclick ID|TEXT, menu ID, dialog yes|no, scan TEXT, set ID VALUE, back,
+ * wait MS, show; and the outside world's part: panel, tub KEY VALUE, unanswered N, backend off|on,
+ * push ABOUT MAC, ota), printing the screen after each; at the end of the input it stops everything it started.
  * Robolectric's sandbox is only had through its JUnit runner, so main() runs StartApp through it.
  */
 object Start {
@@ -43,6 +46,8 @@ class StartApp {
         val driver = AppDriver()
         driver.phoneOnWifi(World.tub.get("ssid"))
         driver.phoneBluetoothOn()
+        driver.addSound(R.raw.water_message)
+        driver.app.getSystemService(AudioManager::class.java).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0)
         try {
             driver.launch()
             println(driver.screen())
@@ -69,6 +74,9 @@ class StartApp {
                         "tub" -> World.tub.setValue(word, rest)
                         "push" -> push(driver, word, rest)
                         "ota" -> ota(driver)
+                        "set" -> driver.set(word, rest)
+                        "unanswered" -> World.tub.leaveUnanswered(arg.toInt())
+                        "backend" -> World.backend.setFailing(arg == "off")
                         else -> println("unknown command: $cmd")
                     }
                     driver.settle(1000)
