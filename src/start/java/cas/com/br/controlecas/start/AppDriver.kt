@@ -202,7 +202,8 @@ class AppDriver {
             is ColorPickerView -> {
                 val hsv = FloatArray(3).also { Color.colorToHSV(Color.parseColor(value), it) }
                 val (x, y) = onRing(v, hsv[0], hsv[1])
-                for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) touch(v, action, SystemClock.uptimeMillis(), x, y)
+                val down = SystemClock.uptimeMillis()
+                for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) touch(v, action, down, x, y)
             }
             else -> throw IllegalArgumentException("'$name' is no bar, dial, time picker or colour disc")
         }
