@@ -1,8 +1,9 @@
 // Stands for me.tankery.lib.circularseekbar.CircularSeekBar (the circularSeekBar library): a small
 // replacement written from the app's calls (fragment_home, fragment_settings, HomeFragment,
 // SettingsFragment). A ring whose arc, drawn clockwise from the top, shows progress out of max; a
-// drag along the ring sets the progress. It has no custom XML attributes: a layout gives max with
-// the framework's android:max (an integer, 100 when absent), and setMax changes it.
+// drag along the ring sets the progress, and the top is the ring's fixed start and end. It has no
+// custom XML attributes: a layout gives max with the framework's android:max (an integer, 100 when
+// absent), and setMax changes it.
 package me.tankery.lib.circularseekbar;
 
 import android.content.Context;
@@ -27,6 +28,10 @@ public class CircularSeekBar extends View {
     private float progress = 0f;
     private float max = 100f;
     private OnCircularSeekBarChangeListener listener;
+    // During a drag: where the finger was on the ring (as a progress), and how many times it has
+    // crossed the top since, clockwise counting up and the other way down.
+    private float fingerAt;
+    private int turns;
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint pointerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -117,7 +122,9 @@ public class CircularSeekBar extends View {
 
     /**
      * A touch while enabled starts tracking; the progress follows the touch's angle around the
-     * centre, clockwise from the top, until the finger is lifted.
+     * centre, clockwise from the top, until the finger is lifted. A finger that crosses the top
+     * leaves the pointer at the end it came from (max when it came clockwise, 0 the other way) until
+     * it comes back across.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -133,10 +140,19 @@ public class CircularSeekBar extends View {
                 if (listener != null) {
                     listener.onStartTrackingTouch(this);
                 }
-                setProgress(progressAt(event.getX(), event.getY()), true);
+                fingerAt = progressAt(event.getX(), event.getY());
+                // A finger put on the top while the pointer is at max takes it from max.
+                turns = fingerAt == 0f && progress == max ? 1 : 0;
+                setProgress(turns > 0 ? max : fingerAt, true);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                setProgress(progressAt(event.getX(), event.getY()), true);
+                float at = progressAt(event.getX(), event.getY());
+                // A step longer than half the ring is the shorter way round: across the top.
+                if (Math.abs(at - fingerAt) > max / 2) {
+                    turns += at < fingerAt ? 1 : -1;
+                }
+                fingerAt = at;
+                setProgress(turns > 0 ? max : turns < 0 ? 0f : at, true);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -154,9 +170,10 @@ public class CircularSeekBar extends View {
 
     private float progressAt(float x, float y) {
         double degrees = Math.toDegrees(Math.atan2(y - getHeight() / 2f, x - getWidth() / 2f)) + 90;
-        if (degrees < 0) {
+        // The top itself reads 0 (rounding may put it a hair before or after).
+        if (degrees < -1e-6) {
             degrees += 360;
         }
-        return (float) (degrees / 360 * max);
+        return (float) (Math.max(0, degrees) / 360 * max);
     }
 }

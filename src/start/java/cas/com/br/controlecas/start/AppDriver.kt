@@ -193,11 +193,8 @@ class AppDriver {
                 val width = v.width - v.paddingLeft - v.paddingRight
                 v.paddingLeft + (p - v.min) / (v.max - v.min) * width to v.height / 2f
             }
-            is CircularSeekBar -> {
-                // The ring's top is both 0 and max, so a finger reaches just short of max.
-                val end = v.max * 0.9999f
-                drag(v, minOf(v.progress, end), minOf(value.toFloat() + v.max / 10000, end)) { p -> onRing(v, p / v.max * 360 - 90, 0.8f) }
-            }
+            // Aimed a hair past VALUE, so that the app's truncation of what the angle gives back reads VALUE.
+            is CircularSeekBar -> drag(v, v.progress, value.toFloat() + v.max / 10000) { p -> onRing(v, p / v.max * 360 - 90, 0.8f) }
             is TimePicker -> value.split(":").let { v.hour = it[0].toInt(); v.minute = it[1].toInt() }
             is ColorPickerView -> {
                 val hsv = FloatArray(3).also { Color.colorToHSV(Color.parseColor(value), it) }

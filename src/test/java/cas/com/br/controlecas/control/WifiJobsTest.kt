@@ -72,6 +72,9 @@ class WifiJobsTest {
         s.connect()
         lift("temp_skb", 22f)
         assertTrue(driver.waitFor { tub.getInt("tempset") == 37 && text("desrTemp_txt") == "37" })
+        // Dragged by its own touch handling clockwise to its end, the dial's top.
+        driver.set("temp_skb", (driver.view("temp_skb") as CircularSeekBar).max.toInt().toString())
+        assertTrue(driver.waitFor { s.sent("tempset 40").isNotEmpty() && text("desrTemp_txt") == "40" })
         driver.click("action2_img")
         assertTrue(driver.waitFor { tub.getInt("saida02") == 100 && tint("action2_img") == R.color.iconAct })
         driver.click("action5_img")
