@@ -53,6 +53,11 @@ public class TubWifiServer {
         for (Socket client : clients) close(client);
     }
 
+    /** Closes every phone's connection and keeps listening, as the tub does when its link restarts. */
+    public void dropConnections() {
+        for (Socket client : clients) close(client);
+    }
+
     /** How many phones are connected now. */
     public int connections() {
         return clients.size();

@@ -30,7 +30,11 @@ class MainActivity : AppCompatActivity() {
     lateinit var mPowerIcon: MenuItem
     private val compositeDisposable = CompositeDisposable()
     private val mTimer = Timer()
+    /** The periodic save scheduled on mTimer, replaced on each resume so only one runs. */
+    private var mSaveTask: TimerTask? = null
     private val mHandler = Handler()
+    /** The has_cromo value whose navigation graph is set; null before the first. */
+    private var mGraphCromo: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme)
@@ -66,8 +70,10 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
         RealmDB.updateInstance()
         // Runs every 10 s from the first call, with no delay. The Realm write goes to the UI
-        // thread because the timer runs on its own thread.
-        mTimer.scheduleAtFixedRate(object : TimerTask() {
+        // thread because the timer runs on its own thread. The task of an earlier resume is
+        // cancelled first.
+        mSaveTask?.cancel()
+        mSaveTask = object : TimerTask() {
             override fun run() {
                 // When BTid is empty, the activity finishes from the timer thread and this tick
                 // stores nothing.
@@ -81,7 +87,8 @@ class MainActivity : AppCompatActivity() {
                     }
                 }
             }
-        }, 0, 10000)
+        }
+        mTimer.scheduleAtFixedRate(mSaveTask, 0, 10000)
         CommandQoS.startQoS()
     }
 
@@ -109,9 +116,13 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
-        // Observers are added every time the menu is prepared. Each one is bound to this
+        // Observers are added every time the menu is prepared, in place of those of the last
+        // preparation, so a new menu item is brought up to date. Each one is bound to this
         // activity's lifecycle.
         mPowerIcon = menu.findItem(R.id.action_powertub)
+        Settings.power.removeObservers(this)
+        Settings.has_cromo.removeObservers(this)
+        Settings.initialized.removeObservers(this)
 
         // Zero or below counts as off. The chromo tab is enabled or disabled only when has_cromo
         // is nonzero. On power-off, leave chromo for settings.
@@ -134,6 +145,10 @@ class MainActivity : AppCompatActivity() {
         }
 
         Settings.has_cromo.observe(this) { value ->
+            // A graph is set only when the value changes: the same value handed to a new observer
+            // leaves the navigation where it is.
+            if (value == mGraphCromo) return@observe
+            mGraphCromo = value
             when {
                 value == 0 -> {
                     mNavCtrl.setGraph(mNavCtrl.navInflater.inflate(R.navigation.navigation_graph_home_only))

@@ -67,11 +67,10 @@ open class Tub (
 ): RealmObject(){
 
     /**
-     * Identity is bt_id alone, matching the primary key; any non-Tub argument throws a
-     * ClassCastException instead of returning false.
+     * Identity is bt_id alone, matching the primary key; null or any non-Tub argument is not equal.
      */
     override fun equals(other: Any?): Boolean {
-        val other_tub = other as Tub
+        val other_tub = other as? Tub ?: return false
         return this.bt_id == other_tub.bt_id
     }
 

@@ -9,8 +9,8 @@ class User(@Expose @SerializedName("name") var name: String = "",
            @Expose @SerializedName("password") var pswd: String = "",
            @Expose @SerializedName("os") var os: String = Build.VERSION.RELEASE + "@Android") {
     override fun equals(other: Any?): Boolean {
-        // Identity is the email alone; the unchecked cast throws when other is null or not a User.
-        return email == (other as User).email
+        // Identity is the email alone; null or any non-User argument is not equal.
+        return email == (other as? User)?.email
     }
 
     override fun hashCode(): Int {

@@ -7,12 +7,14 @@ import cas.com.br.controlecas.utils.constants.ConnectionState
 import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.ConcurrentHashMap
 
 object CommandQoS {
 
     private var mTimer: Timer? = null
-    private val cmd_bytes: MutableMap<String, ByteArray> = mutableMapOf()
-    private val cmd_time: MutableMap<String, Long> = mutableMapOf()
+    // Concurrent maps: commands are added from the sending threads while the timer thread reads them.
+    private val cmd_bytes: MutableMap<String, ByteArray> = ConcurrentHashMap()
+    private val cmd_time: MutableMap<String, Long> = ConcurrentHashMap()
     private var BASE_TIME: Long = 1000
 
     /**

@@ -16,7 +16,8 @@ object Notification {
 
     private var mContext: Context? = null
     private var mAudioManager: AudioManager? = null
-    private var mPrevVolume: Int = 0
+    /** The user's media volume while a sound has it raised; null when nothing is to be restored. */
+    private var mPrevVolume: Int? = null
     private var mMaxVolume: Int = 0
 
     private const val chName: String = "Warning"
@@ -79,12 +80,12 @@ object Notification {
             // The icon resource id doubles as the notification id, so alerts with the same icon
             // replace each other.
             notify(icon, notBuilder.build())
-            // Volume is raised before playback and restored only when the sound completes; if the
-            // player cannot be created, the raised volume stays.
+            // Volume is raised before playback and restored only when the sound completes, and the
+            // player is then released; if the player cannot be created, the raised volume stays.
             controlVolume(false)
             val msg = MediaPlayer.create(mContext!!, R.raw.water_message)
             msg?.start()
-            msg?.setOnCompletionListener { controlVolume(true) }
+            msg?.setOnCompletionListener { controlVolume(true); it.release() }
         }
         return false
     }
@@ -95,9 +96,11 @@ object Notification {
         mAudioManager ?: return
         with(mAudioManager!!) {
             if (reset) {
-                setStreamVolume(AudioManager.STREAM_MUSIC, mPrevVolume, 0)
+                mPrevVolume?.let { setStreamVolume(AudioManager.STREAM_MUSIC, it, 0) }
+                mPrevVolume = null
             } else {
-                mPrevVolume = getStreamVolume(AudioManager.STREAM_MUSIC)
+                // A sound that starts while another has the volume raised keeps the saved volume.
+                mPrevVolume = mPrevVolume ?: getStreamVolume(AudioManager.STREAM_MUSIC)
                 mMaxVolume = getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                 // volNotif is on a 0..10 scale: with volNotif 7 and a maximum of 15, the volume
                 // becomes 105 / 10 = 10 by integer division.

@@ -402,9 +402,10 @@ object Settings : ViewModel() {
             "fitaBrilho" -> strip_bright.postValue(if (value == 0) 1 else value)
             "fitaQuantLEDs" -> n_strip.postValue(value)
             "mqttStatus" -> {
-                // Posting only on change avoids waking observers on every repeated status report.
+                // Posting only on change avoids waking observers on every repeated status report; the
+                // change is judged against the value last posted, delivered or not (a reset's -1).
                 // online follows the raw value, where 1 means connected.
-                if (value != mqtt_state.value) mqtt_state.postValue(value)
+                if (value != mqtt_state.latest) mqtt_state.postValue(value)
                 online = value == 1
             }
             "fitaCor" -> strip_static.postValue(value)
@@ -424,7 +425,7 @@ object Settings : ViewModel() {
             "agua" -> waterEntry.postValue(value)
             "estadoWifi" -> {
                 // Same change-only posting as mqttStatus.
-                if (value != wifi_state.value) wifi_state.postValue(value)
+                if (value != wifi_state.latest) wifi_state.postValue(value)
             }
             "backlit" -> backlight.postValue(value)
             "alive" -> online = true
@@ -466,7 +467,7 @@ object Settings : ViewModel() {
                 if (value.isNotEmpty()) Notification.subscribeToRemoteNotifications(Utils.getMqttId(value, value))
             }
             "v" -> version.postValue(value)
-            "f" -> firmware.postValue(value.substring(0,1).uppercase(Locale.getDefault()) + value.substring(1))
+            "f" -> firmware.postValue(value.take(1).uppercase(Locale.getDefault()) + value.drop(1))
             "senha01" -> tub_pswd1.postValue(value)
             "senha02" -> tub_pswd2.postValue(value)
             "senha03" -> tub_pswd3.postValue(value)

@@ -181,6 +181,12 @@ class AppDriver {
     }
     fun back() { current.onBackPressed(); settle() }
 
+    /** The user leaves the app (home) and comes back to it: the screen stops and starts again. */
+    fun leaveAndReturn() {
+        stack.last().pause().stop(); settle()
+        stack.last().start().resume(); settle()
+    }
+
     /**
      * Moves a value control as a finger would: a bar or a dial dragged to progress value, a time
      * picker set to HH:MM, the colour disc touched where the colour #RRGGBB lies.
@@ -319,7 +325,8 @@ class AppDriver {
         }
         // Each sound played since the last screen, with the media volume it started at; one that ended, with the volume now.
         for ((player, volume) in players.toList()) {
-            val playing = player.isPlaying
+            // Read off the player's state: the app releases a player once its sound ends.
+            val playing = shadowOf(player).state == ShadowMediaPlayer.State.STARTED
             out.append("  [sound] ${soundNames[shadowOf(player).dataSource] ?: "?"}, media volume $volume")
                 .append(if (playing) "\n" else ", ended; media volume now ${mediaVolume()}\n")
             if (!playing) players.remove(player to volume)

@@ -33,7 +33,8 @@ object World {
     val tub: TubStandIn by lazy { TubStandIn("CAS_1A2B", tubIp, "a1b2c3d4e5f6", "kP7x2q") }
     val wifi: TubWifiServer by lazy { TubWifiServer(tub, tubIp).apply { start() } }
     /** The tub's Bluetooth LE side, advertised to the phone's discovery as its btId. */
-    val ble: TubBleRadio by lazy { TubBleRadio(tub, "C4:4F:33:1A:2B:01").apply { start() } }
+    val ble: TubBleRadio by lazy { TubBleRadio(tub, bleAddress).apply { start() } }
+    const val bleAddress = "C4:4F:33:1A:2B:01"
     val ota: TubOtaServer by lazy {
         TubOtaServer(tubIp, 0).apply { start(); System.setProperty("controlecas.ota.url", url()) }
     }

@@ -47,6 +47,12 @@ class WifiJobsTest {
         assertTrue(driver.waitFor { driver.current is MainActivity })
         assertEquals(ConnectionState.CONNECTED, WifiService.mState)
         assertEquals(1, World.wifi.connections())
+        // The tub closes the link: the app connects again and is answered.
+        World.wifi.dropConnections()
+        assertTrue(driver.waitFor { World.wifi.connections() == 1 && WifiService.mState == ConnectionState.CONNECTED &&
+                Settings.initialized.value })
+        driver.menu("action_powertub")
+        assertTrue(driver.waitFor { tub.getInt("power") == 1 })
     }
 
     @Test
@@ -72,6 +78,11 @@ class WifiJobsTest {
         s.connect()
         lift("temp_skb", 22f)
         assertTrue(driver.waitFor { tub.getInt("tempset") == 37 && text("desrTemp_txt") == "37" })
+        // Without a heater the set point is hidden and the dial takes no touch; with one again, it does.
+        tub.setValue("saidaAquecedor", 0)
+        assertTrue(driver.waitFor { !driver.view("desrTemp_txt").isShown })
+        tub.setValue("saidaAquecedor", 1)
+        assertTrue(driver.waitFor { driver.view("desrTemp_txt").isShown })
         // Dragged by its own touch handling clockwise to its end, the dial's top.
         driver.set("temp_skb", (driver.view("temp_skb") as CircularSeekBar).max.toInt().toString())
         assertTrue(driver.waitFor { s.sent("tempset 40").isNotEmpty() && text("desrTemp_txt") == "40" })
@@ -83,6 +94,12 @@ class WifiJobsTest {
         assertTrue(driver.waitFor { tub.getInt("ligaAutom") == 1 && driver.view("autoon_ico").isEnabled })
         driver.click("action7_img")
         assertTrue(driver.waitFor { tub.getInt("manterQuente") == 1 && driver.view("keep_warm_ico").isEnabled })
+        // Pump 1 off while keeping warm: keep-warm is turned off, then the pump.
+        driver.click("action1_img")
+        assertTrue(driver.waitFor { tub.getInt("saida01") == 100 })
+        driver.click("action1_img")
+        assertTrue(driver.waitFor { tub.getInt("saida01") == 0 && !driver.view("keep_warm_ico").isEnabled })
+        assertEquals(listOf(1, 1), listOf(s.sent("smq 0").size, s.sent("b1 0").size))
         tub.setValue("tempAgua", 38)
         tub.setValue("nivel", 2)
         assertTrue(driver.waitFor { text("currTemp_txt") == "38" && !driver.view("waterentry_ico").isEnabled })
@@ -98,6 +115,8 @@ class WifiJobsTest {
         driver.click("redcolor_btn")
         assertTrue(driver.waitFor { tub.getInt("spotsEstado") == 1 && tub.getInt("spotsCor") == 5 &&
                 textColor("redcolor_btn") == R.color.iconAct })
+        // Back from another app, the tab still follows the lights.
+        driver.leaveAndReturn()
         driver.click("seq1effect_btn")
         assertTrue(driver.waitFor { tub.getInt("spotsEstado") == 4 && textColor("seq1effect_btn") == R.color.iconAct &&
                 textColor("redcolor_btn") == R.color.titleDefault })
@@ -114,6 +133,12 @@ class WifiJobsTest {
         val main = s.connect()
         main.binding.bottomNavView.selectedItemId = R.id.navigation_settings
         driver.settle()
+        // The menu made again keeps the tab and shows the power button.
+        main.invalidateOptionsMenu()
+        driver.settle()
+        assertTrue(main.mPowerIcon.isVisible && s.has("newtubname_item"))
+        // Back from another app, a rename still reaches the back end and the tab still follows the tub.
+        driver.leaveAndReturn()
         driver.click("newtubname_item")
         driver.type("newtubname_edt", "Spa Novo")
         driver.click("newtubname_btn")
@@ -139,6 +164,15 @@ class WifiJobsTest {
         driver.click("wifi_item")
         assertEquals("Não é possível configurar o Wi-Fi conectado via Wi-Fi!", driver.lastToast())
         assertFalse(driver.view("setupWifi_btn").isEnabled)
+
+        // Leaving the tab before the OTA page is due to open leaves the app running.
+        driver.click("ota_item")
+        driver.click("initOta_btn")
+        driver.back()
+        driver.settle(1500)
+        assertTrue(tub.otaMode() && s.has("action1_img"))
+        main.binding.bottomNavView.selectedItemId = R.id.navigation_settings
+        driver.settle()
 
         driver.click("disconn_item")
         assertTrue(driver.waitFor(15000) { driver.current is TubListActivity })

@@ -133,7 +133,7 @@ class WifiRulesTest {
 
     private fun checked(name: String) = (driver.view(name) as CompoundButton).isChecked
 
-    /** Pumps need their count and water; water entry stops at full; keep-warm needs the sensor. */
+    /** Pumps need their count and water; water entry stops at full; keep-warm needs the sensor; pump 1 goes off after leaving. */
     @Test
     fun pumpAndLevelChecks() {
         s = OnWifi()
@@ -146,7 +146,7 @@ class WifiRulesTest {
         driver.click("action2_img")
         assertEquals("Nível insuficiente", driver.lastToast())
         driver.click("action1_img")
-        assertTrue(driver.waitFor { s!!.sent("b1 1").size == 1 && Settings.bomb_1.value == 0 })
+        assertEquals("Nível insuficiente", driver.lastToast())
         tub.setValue("nivel", 2)
         assertTrue(driver.waitFor { Settings.level.value == 2 })
         driver.click("action5_img")
@@ -155,6 +155,13 @@ class WifiRulesTest {
         assertTrue(driver.waitFor { Settings.has_temp.value == 0 })
         driver.click("action7_img")
         assertEquals("Controle indisponível", driver.lastToast())
-        assertTrue(s!!.received().none { it.contains(" b2 ") || it.contains(" b3 ") || it.contains(" agua ") || it.contains(" smq ") })
+        assertTrue(s!!.received().none { it.contains(" b1 ") || it.contains(" b2 ") || it.contains(" b3 ") || it.contains(" agua ") || it.contains(" smq ") })
+
+        driver.click("action1_img")
+        assertTrue(driver.waitFor { tub.getInt("saida01") == 100 })
+        driver.view("action1_img").performClick()
+        driver.click("wifidisconn_btn")
+        assertTrue(driver.waitFor { driver.current is TubListActivity })
+        driver.settle(600)
     }
 }

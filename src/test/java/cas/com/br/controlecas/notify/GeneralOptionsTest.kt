@@ -61,5 +61,9 @@ class GeneralOptionsTest {
         driver.click("cgBack_btn")
         driver.click("genConfigs_btn")
         assertTrue(checked("aVolNot_swt") && !driver.view("volNot_skb").isEnabled)
+        // Opened in device-volume mode, the switch turned off: the bar's volume is saved.
+        driver.click("aVolNot_swt")
+        drag(5)
+        assertEquals(5, prefs.getInt("VOL_NOTIF", 0))
     }
 }

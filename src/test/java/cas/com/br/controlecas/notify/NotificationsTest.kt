@@ -5,6 +5,7 @@ import android.app.Notification.EXTRA_TITLE
 import android.app.NotificationManager
 import android.media.AudioManager
 import android.media.AudioManager.STREAM_MUSIC
+import android.media.MediaPlayer
 import android.os.Looper
 import cas.com.br.controlecas.R
 import cas.com.br.controlecas.activities.MainActivity
@@ -111,12 +112,15 @@ class NotificationsTest {
     }
 
     @Test fun theSoundPlaysAtTheChosenVolumeThenTheVolumeIsRestored() {
+        val players = ArrayList<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players.add(player) }
         Settings.power.value = 1
         Settings.volNotif = 7
         posts()
         assertEquals(10, audio.getStreamVolume(STREAM_MUSIC))
         soundEnds()
         assertEquals(3, audio.getStreamVolume(STREAM_MUSIC))
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.single()).state)
         Settings.volNotif = -1
         posts()
         assertEquals(3, audio.getStreamVolume(STREAM_MUSIC))

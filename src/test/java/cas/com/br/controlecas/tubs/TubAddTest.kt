@@ -11,9 +11,11 @@ import cas.com.br.controlecas.utils.constants.ConnectionState
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -72,6 +74,18 @@ class TubAddTest {
         driver.menu("action_addpw")
         assertEquals("O Bluetooth e a localização devem estar habilitados para esta função", driver.lastToast())
         driver.phoneBluetoothOn()
+        // No tub in reach: the scan ends with nothing near, and a screen closed while its next scan
+        // waits to start starts none.
+        World.ble.setInReach(false)
+        driver.menu("action_addpw")
+        val adding = driver.current
+        fun scanTimer() = TubAddActivity::class.java.getDeclaredField("mTimer").apply { isAccessible = true }.get(adding)
+        val timer = scanTimer()
+        assertTrue(driver.waitFor(12000) { !BluetoothLEService.adapter.isDiscovering })
+        driver.click("cancelAdd_btn")
+        driver.settle(1500)
+        assertSame(timer, scanTimer())
+        World.ble.setInReach(true)
         driver.menu("action_addpw")
         assertTrue(driver.waitFor { driver.lastToast() == "Banheira próxima já cadastrada" })
         Realm.getDefaultInstance().executeTransaction { stored(World.tub.btId())!!.deleteFromRealm() }
@@ -122,5 +136,6 @@ class TubAddTest {
         assertEquals("w", Tub.initFromString(tub.toString())!!.pswd)
         assertNull(Tub.initFromString(tub.toString().substringBeforeLast("~~")))
         assertNull(Tub.initFromString(tub.toString() + "~~extra"))
+        assertFalse(tub.equals(null) || tub.equals(tub.toString()))
     }
 }

@@ -1,5 +1,7 @@
 package cas.com.br.controlecas.tubs
 
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothStatusCodes
 import cas.com.br.controlecas.activities.MainActivity
 import cas.com.br.controlecas.activities.tublist.TubListActivity
 import cas.com.br.controlecas.models.Tub
@@ -16,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TubBleTest {
@@ -35,6 +38,9 @@ class TubBleTest {
     @After
     fun tearDown() = driver.close()
 
+    /** The GATT clients the app made for the tub. */
+    private fun gatts() = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(World.bleAddress)).bluetoothGatts
+
     private fun tapWhenSeen() {
         assertTrue(driver.waitFor { driver.card("Jardim")?.ble_up == true })
         driver.card("Jardim")!!.card.performClick()
@@ -48,9 +54,18 @@ class TubBleTest {
         driver.menu("action_powertub")
         assertTrue(driver.waitFor { World.tub.getInt("power") == 1 && Settings.power.value == 1 })
         // Two commands at once go out one write after the other.
+        // The phone's radio refuses writes for a while (one still pending): the command waits, then goes out.
+        val gatt = shadowOf(gatts().last())
+        gatt.setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY)
         driver.view("action1_img").performClick()
         driver.view("action2_img").performClick()
+        driver.settle(3000)
+        gatt.setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS)
         assertTrue(driver.waitFor { World.tub.getInt("saida01") == 100 && World.tub.getInt("saida02") == 100 })
+        // A message with an empty value (the firmware's name) is taken as it is.
+        World.tub.setValue("f", "")
+        assertTrue(driver.waitFor { Settings.firmware.value == "" })
+        World.tub.setValue("f", "painel")
         driver.click("btdisconn_btn")
         assertTrue(driver.waitFor { driver.current is TubListActivity })
         assertEquals(ConnectionState.DISCONNECTED, BluetoothLEService.mState)
@@ -66,6 +81,7 @@ class TubBleTest {
         assertTrue(driver.shown("loading_layout"))
         assertFalse(driver.view("account_btn").isEnabled)
         assertTrue(driver.waitFor(8000) { BluetoothLEService.mState == ConnectionState.FAILED })
+        assertTrue(shadowOf(gatts().last()).isClosed)
         driver.settle()
         assertEquals("Verifique a conexão da sua banheira e tente novamente", driver.lastToast())
         assertFalse(driver.shown("loading_layout"))

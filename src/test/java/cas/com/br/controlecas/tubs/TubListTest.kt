@@ -74,7 +74,8 @@ class TubListTest {
             Tub("CAS_0002", ssid = "Casa", tub_name = "Sala", date = "2025-01-01T10:00:00.000Z"),
             Tub("CAS_0003", tub_name = "Quarto"))
         onServer(email, Tub("CAS_0001", ssid = "Velha", tub_name = "Jardim web", date = "2026-01-01T10:00:00.000Z"),
-            Tub("CAS_0002", ssid = "Nova", tub_name = "Sala web", date = "2026-02-01T10:00:00.000Z"))
+            Tub("CAS_0002", ssid = "Nova", tub_name = "Sala web", date = "2026-02-01T10:00:00.000Z"),
+            Tub("CAS_0004", tub_name = "Varanda"))
         driver.launch()
         assertTrue(driver.waitFor { stored("CAS_0002")?.ssid == "Nova" })
         assertEquals("Sala", stored("CAS_0002")!!.tub_name)
@@ -83,7 +84,9 @@ class TubListTest {
         // Kept, but alive as the back end knows it (off the broker).
         assertFalse(stored("CAS_0001")!!.online)
         assertEquals("Quarto", stored("CAS_0003")!!.tub_name)
-        assertTrue(driver.waitFor { listOf("Jardim", "Sala", "Quarto").all { driver.card(it) != null } })
+        // A tub only the back end knows (added on another phone) joins the list.
+        assertEquals("Varanda", stored("CAS_0004")?.tub_name)
+        assertTrue(driver.waitFor { listOf("Jardim", "Sala", "Quarto", "Varanda").all { driver.card(it) != null } })
     }
 
     @Test
@@ -108,6 +111,8 @@ class TubListTest {
         driver.back()
         assertTrue(driver.waitFor { pending().isEmpty() })
         assertEquals(setOf("CAS_0001", "CAS_0005"), World.backend.tubsOf(email).keys)
+        // The tub deleted here does not come back from the back end's list loaded before its deletion.
+        assertNull(stored("CAS_0002"))
     }
 
     @Test

@@ -80,43 +80,41 @@ class GenConfigActivity : AppCompatActivity() {
 
         // A negative volume means the device's own notification volume is used
         if (cas.com.br.controlecas.utils.Settings.volNotif >= 0) {
-            // The listener is only attached when a manual volume is stored; if the screen opens in
-            // device-volume mode, dragging the bar later saves nothing until the screen is
-            // reopened.
             binding.volNotSkb.progress = cas.com.br.controlecas.utils.Settings.volNotif
-            binding.volNotSkb.setOnSeekBarChangeListener(object : android.widget.SeekBar.OnSeekBarChangeListener {
-                override fun onProgressChanged(
-                    seekBar: android.widget.SeekBar?,
-                    progress: Int,
-                    fromUser: Boolean
-                ) {
-                }
-
-                override fun onStartTrackingTouch(seekBar: android.widget.SeekBar?) {
-                }
-
-                override fun onStopTrackingTouch(seekBar: android.widget.SeekBar?) {
-                    // Without the bar there is no progress to read, so nothing is saved.
-                    if (seekBar == null) return
-
-                    // Only a warning is shown here; values at or below 3 are still saved.
-                    if (seekBar.progress <= 3) {
-                        android.widget.Toast.makeText(
-                            this@GenConfigActivity,
-                            "Volumes muito baixos não são recomendadas pois as notificações podem não serem percebidas",
-                            android.widget.Toast.LENGTH_LONG
-                        ).show()
-                    }
-
-                    // Saving happens only when the drag ends, so intermediate positions during a
-                    // drag are never written.
-                    cas.com.br.controlecas.utils.Settings.saveConfigs(null, seekBar.progress, null)
-                }
-
-            })
         } else {
             binding.volNotSkb.isEnabled = false
         }
+        // The listener is attached in both modes, so a bar enabled later by the switch saves too.
+        binding.volNotSkb.setOnSeekBarChangeListener(object : android.widget.SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(
+                seekBar: android.widget.SeekBar?,
+                progress: Int,
+                fromUser: Boolean
+            ) {
+            }
+
+            override fun onStartTrackingTouch(seekBar: android.widget.SeekBar?) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: android.widget.SeekBar?) {
+                // Without the bar there is no progress to read, so nothing is saved.
+                if (seekBar == null) return
+
+                // Only a warning is shown here; values at or below 3 are still saved.
+                if (seekBar.progress <= 3) {
+                    android.widget.Toast.makeText(
+                        this@GenConfigActivity,
+                        "Volumes muito baixos não são recomendadas pois as notificações podem não serem percebidas",
+                        android.widget.Toast.LENGTH_LONG
+                    ).show()
+                }
+
+                // Saving happens only when the drag ends, so intermediate positions during a
+                // drag are never written.
+                cas.com.br.controlecas.utils.Settings.saveConfigs(null, seekBar.progress, null)
+            }
+
+        })
 
         // The switch is derived from the same stored value as the seek bar: a negative volume
         // turns it on, so both controls start consistent.

@@ -148,6 +148,8 @@ class LoginActivity : AppCompatActivity(), Application.ActivityLifecycleCallback
     override fun onDestroy() {
 
         if (!compositeDisposable.isDisposed) compositeDisposable.dispose()
+        // The lifecycle callbacks registered in onCreate go with this screen.
+        application.unregisterActivityLifecycleCallbacks(this)
         super.onDestroy()
     }
 

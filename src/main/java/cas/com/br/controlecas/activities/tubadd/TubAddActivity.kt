@@ -84,8 +84,8 @@ class TubAddActivity : AppCompatActivity() {
     }
 
     private fun requestLocation() {
-        // Without fine location permission no updates are requested. onRequestPermissionsResult
-        // does not call this again.
+        // Without fine location permission no updates are requested; onRequestPermissionsResult
+        // calls this again once it is granted.
         if(ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return
@@ -336,6 +336,8 @@ class TubAddActivity : AppCompatActivity() {
 
         mTimer.purge()
         mTimer.cancel()
+        // A rescan still waiting to start (and the second setsenha) goes with the screen.
+        mHandler.removeCallbacksAndMessages(null)
 
         // Defaults the result to canceled. checkStep4 has already set RESULT_OK before finishing
         // on success.
@@ -353,13 +355,15 @@ class TubAddActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
             // Request code 2 is treated as the location permission request. A denial closes the
-            // screen, and a grant starts the BLE scan that could not run before.
+            // screen, and a grant starts the BLE scan and the location updates that could not run
+            // before.
             2 -> {
                 if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     finish()
                 } else {
                     if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
                         BluetoothLEService.scanLeDevice()
+                        requestLocation()
                     }
                 }
                 return

@@ -92,6 +92,9 @@ class TubListViewModel: ViewModel() {
     private fun connectBle(device: BluetoothDevice) {
         if (conn_tub == null) return
         Settings.tub_pswd1.value = conn_tub!!.tub_pswd1
+        // The Wi-Fi and MQTT links are torn down first, so only one transport is active at a time.
+        if (WifiService.mState != ConnectionState.DISCONNECTED) WifiService.disconnect()
+        if (MqttService.mState != ConnectionState.DISCONNECTED) MqttService.disconnect()
         Settings.tub_name.postValue(conn_tub!!.tub_name)
         BluetoothLEService.connect(device)
     }

@@ -46,7 +46,6 @@ class UserOptionsActivity: AppCompatActivity() {
 
                 params["newname"] = name
                 password = Settings.upswd
-                Settings.uname = name
             }
 
             if (newPswd.isNotEmpty() && newPswd.length < 6) {
@@ -80,6 +79,8 @@ class UserOptionsActivity: AppCompatActivity() {
                         Log.v("RETROFIT", "Success")
 
                         runOnUiThread {
+                            // The name changes here only once the server has taken it.
+                            if (name.isNotEmpty()) Settings.uname = name
                             if (password.isNotEmpty()) {
                                 Settings.saveLoggedUser(Settings.uemail, password, Settings.uname)
                                 password = ""

@@ -16,6 +16,7 @@ import cas.com.br.controlecas.R
 import cas.com.br.controlecas.activities.tublist.TubListActivity
 import cas.com.br.controlecas.activities.tublist.TubListViewModel
 import cas.com.br.controlecas.database.RealmDB
+import cas.com.br.controlecas.models.PendingRequest
 import cas.com.br.controlecas.models.Tub
 import cas.com.br.controlecas.rest.Retrofit
 import cas.com.br.controlecas.services.bluetooth.BluetoothLEService
@@ -275,8 +276,14 @@ class TubListAdapter(activity: TubListActivity) : RecyclerView.Adapter<TubListVi
                 }
             }
         }
+        // Web tubs with no local match are added too (a tub added on another phone), but not one
+        // whose deletion here still waits to reach the server.
+        tubs.forEach { webTub ->
+            val deleting = RealmDB.it?.where(PendingRequest::class.java)?.equalTo("typ", Retrofit.DELETE)
+                ?.equalTo("oid", webTub.bt_id)?.findFirst() != null
+            if (!mTubsAux.contains(webTub) && !deleting) mTubsAux.add(webTub)
+        }
         shouldShowConn.clear()
-        // Web tubs with no local match are added only when the local list is empty.
         saveTubs(mTubsAux as ArrayList<Tub>)
     }
 

@@ -198,13 +198,13 @@ class ChromoFragment : Fragment() {
     }
 
     /**
-     * Observers on the shared Settings values are removed when the fragment stops. They are
-     * registered again only in onViewCreated, so a fragment that restarts without recreating its
-     * view stops following setting changes.
+     * Observers on the shared Settings values are removed with the view. They are registered in
+     * onViewCreated; while the fragment is stopped they receive nothing, and on its return they
+     * deliver the latest values.
      */
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroyView() {
         removeObservers()
+        super.onDestroyView()
     }
 
     /**
@@ -359,6 +359,9 @@ class ChromoFragment : Fragment() {
                             Settings.r_spot = R
                             Settings.g_spot = G
                             Settings.b_spot = B
+                            // A picked colour is a static colour (state 1), also after an effect
+                            // or with the lights off.
+                            spot_state.value = 1
                             // Marks the target as showing a custom colour. The spot_static
                             // observer then calls setCtrlSelected, which opens the all-colour
                             // panel, because this ordinal is not one of the preset indices handled
@@ -370,6 +373,7 @@ class ChromoFragment : Fragment() {
                             Settings.r_strip = R
                             Settings.g_strip = G
                             Settings.b_strip = B
+                            strip_state.value = 1
                             strip_static.value = ColorMode.CUSTOM.ordinal
                         }
                     }

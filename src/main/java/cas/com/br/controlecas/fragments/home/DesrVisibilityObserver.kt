@@ -10,7 +10,8 @@ import cas.com.br.controlecas.utils.Settings
  */
 class DesrVisibilityObserver<T> (private val fragment: HomeFragment) : Observer<Int> {
     override fun onChanged(integer: Int?) {
-        val visibility = if(Settings.has_warmer.value != 0) View.VISIBLE else {
+        // The touch-blocking listener of an earlier 0 goes once there is a warmer.
+        val visibility = if(Settings.has_warmer.value != 0) View.VISIBLE.also { fragment.binding.tempSkb.setOnTouchListener(null) } else {
             fragment.binding.tempSkb.setOnTouchListener { v, event ->
                 true
             }

@@ -128,24 +128,24 @@ class HomeFragment : Fragment() {
         })
 
         binding.action1Img.setOnClickListener {
-            // Unlike the other pump buttons, these two checks only warn and do not return, so the
-            // toggle below still runs when pumps are missing or the level is too low.
             if (Settings.n_bombs.value < 1) {
                 Toast.makeText(requireContext(), "Controle indisponível", Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
             }
             if (Settings.level.value < 1) {
                 Toast.makeText(requireContext(), "Nível insuficiente", Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
             }
             if (Settings.bomb_1.value > 0) {
                 if (Settings.keep_warm.value > 0) {
-                    Utils.sendData("b1 ", 0, null, requireActivity())
+                    Utils.sendData("smq ", 0, null, requireActivity())
                     Settings.keep_warm.value = 0
                 }
-                // Turning pump 1 off waits 450 ms. If keep-warm was on, a first "b1 0" is sent at
-                // once and keep-warm is cleared, then the delayed "b1 0" is sent again and bomb_1
-                // is cleared.
+                // Turning pump 1 off waits 450 ms. If keep-warm was on, "smq 0" is sent at once
+                // and keep-warm is cleared, then the delayed "b1 0" is sent and bomb_1 is cleared,
+                // also when the screen was left in the meantime.
                 Handler().postDelayed({
-                    Utils.sendData("b1 ", 0, null, requireActivity())
+                    Utils.sendData("b1 ", 0, null, activity)
                     Settings.bomb_1.value = 0
                 }, 450)
             } else {
@@ -364,8 +364,10 @@ class HomeFragment : Fragment() {
             bomb4Ctrl()
             bombAllCtrl()
         })
-        // Cooling takes precedence in bomb1Ctrl and tints both pump icons ice-blue.
+        // Cooling takes precedence in bomb1Ctrl and tints both pump icons ice-blue; when it ends,
+        // the general pump icon goes back to the pumps' own tint.
         Settings.cooling.observe(viewLifecycleOwner, Observer {
+            bombAllCtrl()
             bomb1Ctrl()
         })
         Settings.spot_static.observe(viewLifecycleOwner, Observer {
@@ -397,9 +399,9 @@ class HomeFragment : Fragment() {
                     "Versão do aplicativo: v7.0"
         })
         Settings.has_warmer.observe(viewLifecycleOwner, Observer {
-            // Without a warmer the setpoint dial is also made to swallow touches; this is never
-            // undone here if has_warmer later becomes non-zero.
-            val visibility = if(Settings.has_warmer.value != 0) View.VISIBLE else {
+            // Without a warmer the setpoint dial is also made to swallow touches; once there is
+            // one, that listener is removed again.
+            val visibility = if(Settings.has_warmer.value != 0) View.VISIBLE.also { binding.tempSkb.setOnTouchListener(null) } else {
                 binding.tempSkb.setOnTouchListener { v, event ->
                     true
                 }

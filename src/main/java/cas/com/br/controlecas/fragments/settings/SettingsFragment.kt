@@ -68,17 +68,26 @@ class SettingsFragment : Fragment() {
     }
 
     /**
-     * Disposing a CompositeDisposable is final: anything added later is disposed at once. Once the
-     * fragment has been stopped and started again, a new rename request is cancelled as soon as it
-     * subscribes.
+     * The requests running are cancelled when the fragment stops. The container is cleared, not
+     * disposed, so a rename after the fragment starts again is still sent.
      */
     override fun onStop() {
         super.onStop()
-        removeObservers()
 
         if (!compositeDisposable.isDisposed) {
-            compositeDisposable.dispose()
+            compositeDisposable.clear()
         }
+    }
+
+    /**
+     * Observers on the shared Settings values are removed with the view, and the binding let go.
+     * While the fragment is stopped they receive nothing, and on its return they deliver the
+     * latest values.
+     */
+    override fun onDestroyView() {
+        removeObservers()
+        _binding = null
+        super.onDestroyView()
     }
 
     private fun initSettings() {
@@ -410,15 +419,16 @@ class SettingsFragment : Fragment() {
         binding.initOtaBtn.setOnClickListener {
             // Settings.ip is read once, at the moment of the click.
             val address = "http://${Settings.ip.value}/"
+            val host = requireActivity()
 
             val handler = Handler()
             // The browser opens 1200 ms after the click, presumably to give the panel time to
             // switch modes after "setmodo ota" is sent below; sendData still goes out first. The
             // handler is not tied to the view, so it fires even if the fragment has been stopped
-            // by then.
+            // or left by then, and the activity opens the browser.
             handler.postDelayed({
                 val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(address))
-                startActivity(browserIntent)
+                host.startActivity(browserIntent)
             }, 1200)
 
             Toast.makeText(requireActivity(), "Iniciando modo OTA...", Toast.LENGTH_LONG).show()
@@ -560,12 +570,12 @@ class SettingsFragment : Fragment() {
         }
 
         /**
-         * Reads binding, which throws if the view was destroyed before the task finished.
+         * Shows the code, unless the view was destroyed before the task finished.
          */
         override fun onPostExecute(result: Bitmap?) {
             super.onPostExecute(result)
             if (result != null) {
-                binding.qrgenImg.setImageBitmap(result)
+                _binding?.qrgenImg?.setImageBitmap(result)
             }
         }
     }

@@ -54,6 +54,8 @@ object BluetoothLEService : BluetoothGattCallback() {
      * Starts at -999 so the first device found, with any real RSSI, becomes the nearest.
      */
     var mNearestRssi: Int = -999
+    /** The application the discovery receiver is registered with, so each scan does not add another. */
+    private var mReceiverContext: Context? = null
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -117,12 +119,17 @@ object BluetoothLEService : BluetoothGattCallback() {
 
     fun scanLeDevice(): Boolean {
         val filter = IntentFilter(BluetoothDevice.ACTION_FOUND)
-        mActivity.applicationContext.registerReceiver(BluetoothLEService.receiver, filter)
+        if (mReceiverContext !== mActivity.applicationContext) {
+            mActivity.applicationContext.registerReceiver(BluetoothLEService.receiver, filter)
+            mReceiverContext = mActivity.applicationContext
+        }
         if (adapter.isDiscovering) {
             adapter.cancelDiscovery()
         }
         mFoundTubDevices.clear()
         mFoundTubNames.clear()
+        mNearestDevice = null
+        mNearestRssi = -999
         // The tub already connected is listed first, because a connected device may not show up in
         // discovery.
         if (mConnTubDevice != null) {
@@ -138,10 +145,11 @@ object BluetoothLEService : BluetoothGattCallback() {
 
     fun connect(device: BluetoothDevice) {
         stateChanged(ConnectionState.CONNECTING)
-        device.connectGatt(mActivity, false, this)
+        val gatt = device.connectGatt(mActivity, false, this)
         Log.v("BLE", "BLE CONNECTING... (timer fired)")
         mConnectHandler.postDelayed({
             Log.v("BLE", "BLE CONNECTION TIMEOUT ACHIEVED (timer ends)")
+            gatt?.close()
             stateChanged(ConnectionState.FAILED)
         }, 5100)
     }
@@ -160,6 +168,7 @@ object BluetoothLEService : BluetoothGattCallback() {
         mConnectHandler.removeCallbacksAndMessages(null)
         if (status != BluetoothGatt.GATT_SUCCESS) {
             Log.v("BLE", "BLE GATT ENDS WITH NO SUCCESS")
+            if (mConnGatt == null) mConnGatt = gatt
             mConnTubDevice = null
             Settings.BTid.postValue("")
             stateChanged(ConnectionState.FAILED)
@@ -180,6 +189,8 @@ object BluetoothLEService : BluetoothGattCallback() {
                 mConnTubDevice = null
                 Settings.BTid.postValue("")
                 Log.v("BLE", "BLE WILL DISCONNECT")
+                gatt?.close()
+                mConnGatt = null
                 stateChanged(ConnectionState.DISCONNECTED)
             }
             else -> {
@@ -238,7 +249,9 @@ object BluetoothLEService : BluetoothGattCallback() {
     }
 
     override fun onDescriptorWrite(gatt: BluetoothGatt?, descriptor: BluetoothGattDescriptor?, status: Int) {
-        stateChanged(ConnectionState.CONNECTED)
+        // Without notifications the tub's feedback never arrives, so the link is dropped as failed.
+        if (status == BluetoothGatt.GATT_SUCCESS) stateChanged(ConnectionState.CONNECTED)
+        else { stateChanged(ConnectionState.FAILED); disconnect() }
         super.onDescriptorWrite(gatt, descriptor, status)
     }
 
@@ -252,7 +265,8 @@ object BluetoothLEService : BluetoothGattCallback() {
     /**
      * Sends at most one queued command per call, taking the oldest first. A write is considered
      * finished either by onCharacteristicWrite or by the 150 ms fallback timer, whichever comes
-     * first; both clear mWriting and call this again, so the queue drains one packet at a time.
+     * first; both clear mWriting and call this again, so the queue drains one packet at a time. A
+     * refused write (another one still pending) puts its command back at the head, to be tried again.
      */
     private fun sendData() {
         if (mCmdQueue.isNotEmpty() && mConnGatt != null) {
@@ -260,7 +274,7 @@ object BluetoothLEService : BluetoothGattCallback() {
                 val service: BluetoothGattCharacteristic =
                         mConnGatt!!.getService(BLEDefs.BLE_SERVICE).getCharacteristic(BLEDefs.BLE_WRITE)
                 service.value = mCmdQueue.removeAt(0)
-                mConnGatt!!.writeCharacteristic(service)
+                if (!mConnGatt!!.writeCharacteristic(service)) mCmdQueue.add(0, service.value)
                 mWriting = true
                 mWritingHandler.postDelayed({
                     mWriting = false

@@ -46,8 +46,9 @@ object MqttService {
     fun connect(tubname : String, tubid : String)
     {
         var options = MqttConnectOptions()
-        options.userName = "MQTT_ICLIENT"
-        options.password = "MQTT_PASSWORD_PLACEHOLDER".toCharArray()
+        // The broker's credentials come from the deployment's settings, not from the app's code.
+        System.getProperty("controlecas.mqtt.user")?.let { options.userName = it }
+        System.getProperty("controlecas.mqtt.password")?.let { options.password = it.toCharArray() }
 
         // A device id is already set: start over with a fresh client
         if(Settings.BTid.value.orEmpty().isNotEmpty())

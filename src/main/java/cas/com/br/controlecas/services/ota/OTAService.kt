@@ -75,6 +75,7 @@ object OTAService : ProgressRequestBody.UploadCallbacks {
         val input = context.resources.openRawResource(R.raw.sft00001_041_hydrops01_pci_rv02)
         // The default argument is mContext, so the assignment above must come before this call.
         val ota_file = copyStreamToFile()
+        input.close()
 
 
         // A null file means the copy threw an IOException, and then nothing is uploaded.
@@ -118,18 +119,21 @@ object OTAService : ProgressRequestBody.UploadCallbacks {
     fun copyStreamToFile(context: Context = mContext): File? {
         val file = File(context.filesDir.toString() + File.separator + "sft00001_041_hydrops01_pci_rv02.bin")
         try {
-            val input = context.resources.openRawResource(R.raw.sft00001_041_hydrops01_pci_rv02)
-            val output = FileOutputStream(file)
-            val buffer = ByteArray(1024)
-            var size : Int = input.read(buffer)
+            // Both streams are closed on the way out, also when a read or write throws.
+            context.resources.openRawResource(R.raw.sft00001_041_hydrops01_pci_rv02).use { input ->
+                FileOutputStream(file).use { output ->
+                    val buffer = ByteArray(1024)
+                    var size : Int = input.read(buffer)
 
-            // read returns -1 at end of stream, which ends the loop.
-            while (size > 0){
-                output.write(buffer, 0, size)
-                size = input.read(buffer)
+                    // read returns -1 at end of stream, which ends the loop.
+                    while (size > 0){
+                        output.write(buffer, 0, size)
+                        size = input.read(buffer)
+                    }
+                    output.close()
+                    input.close()
+                }
             }
-            output.close()
-            input.close()
 
         } catch (e: IOException) {
             return null

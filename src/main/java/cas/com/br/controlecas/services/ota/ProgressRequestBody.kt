@@ -51,10 +51,10 @@ class ProgressRequestBody constructor(private val ota_file: InputStream, private
             val handler = Handler(Looper.getMainLooper())
             var read: Int
             while (((inputStream.read(buffer)).also { read = it } != -1)) {
+                uploaded += read.toLong()
                 // update progress on UI thread
                 handler.post(ProgressUpdater(uploaded, fileLength))
                 Log.v("OTA", "Uploaded: $uploaded")
-                uploaded += read.toLong()
                 sink.write(buffer, 0, read)
             }
         }

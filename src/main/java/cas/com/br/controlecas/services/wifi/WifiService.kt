@@ -152,7 +152,8 @@ object WifiService
                         var control = ""
                         val buffer = CharArray(1) {0.toChar()}
                         // read blocks until data arrives; it returns -1 once the peer closes,
-                        // which ends the inner loop and sends control back to the outer loop.
+                        // which ends the inner loop and counts as a failed link, so the catch
+                        // below drops it and the outer loop connects again.
                         var read = mBufferIn!!.read(buffer);
                         var command = ""
 
@@ -185,11 +186,16 @@ object WifiService
                             }
                             read = mBufferIn!!.read(buffer)
                         }
+                        throw IOException("closed by the tub")
                     }
                 }
                 catch (e : Exception)
                 {
                     nConn++;
+                    // The dropped socket is closed and its keep-alive timer stopped before a new
+                    // connection is made.
+                    keepAliveTimer.cancel()
+                    mSocket?.close()
                     mSocket = null;
                     Log.v("WIFI", "WIFI EXCEPTION " + e.message);
 
