@@ -51,7 +51,7 @@ class MainActivity : AppCompatActivity() {
         // Settings.initialized is still false, the activity closes with a message chosen by
         // pswd_err.
         mHandler.postDelayed({
-            if (!(Settings.initialized.value as Boolean)) {
+            if (!Settings.initialized.value) {
                 runOnUiThread {
                     val msg =
                         if (Settings.pswd_err) "Conexão não autorizada, recadastre a banheira se possível"
@@ -77,7 +77,7 @@ class MainActivity : AppCompatActivity() {
             override fun run() {
                 // When BTid is empty, the activity finishes from the timer thread and this tick
                 // stores nothing.
-                if (!(Settings.BTid.value as CharSequence).isNotEmpty()) return finish()
+                if (Settings.BTid.value.isEmpty()) return finish()
 
                 val item = Tub.initFromSettings() ?: return
 
@@ -130,7 +130,7 @@ class MainActivity : AppCompatActivity() {
             if (status <= 0) {
                 mPowerIcon.icon =
                     ResourcesCompat.getDrawable(resources, R.drawable.ic_power_off, null)
-                if (Settings.has_cromo.value as Int != 0)
+                if (Settings.has_cromo.value != 0)
                     binding.bottomNavView.menu.findItem(R.id.navigation_chromo)
                         .isEnabled = false
                 if (mNavCtrl.currentDestination?.id == R.id.navigation_chromo)
@@ -138,7 +138,7 @@ class MainActivity : AppCompatActivity() {
             } else {
                 mPowerIcon.icon =
                     ResourcesCompat.getDrawable(resources, R.drawable.ic_power_on, null)
-                if (Settings.has_cromo.value as Int != 0)
+                if (Settings.has_cromo.value != 0)
                     binding.bottomNavView.menu.findItem(R.id.navigation_chromo)
                         .isEnabled = true
             }
@@ -170,7 +170,7 @@ class MainActivity : AppCompatActivity() {
             // After 320 ms the flag is read again, so the loading layout only hides if it is still
             // true.
             Handler().postDelayed({
-                binding.loadingLayout.visibility = if (Settings.initialized.value as Boolean) GONE else VISIBLE
+                binding.loadingLayout.visibility = if (Settings.initialized.value) GONE else VISIBLE
             }, 320)
         }
 
@@ -180,14 +180,14 @@ class MainActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
         R.id.action_powertub -> {
             // Power-on always sends 1 and marks power as on right away.
-            if ((Settings.power.value as Int) == 0) {
+            if (Settings.power.value == 0) {
                 Utils.sendData("p ", 1, null, this)
                 Settings.power.value = 1
             } else {
                 // When has_drain is positive, actOff picks the mode: 0 sends 2, 1 sends 0, and 2
                 // gives -1, which means ask the user. Any other actOff value, or no drain, sends
                 // 0.
-                var mode = when (Settings.has_drain.value as Int > 0){
+                var mode = when (Settings.has_drain.value > 0){
                     true  -> when (Settings.actOff){
                         0 -> 2
                         1 -> 0

@@ -48,7 +48,7 @@ object Notification {
         // Returns true when nothing was shown (no context, power off for local alerts, or in-app
         // alerts disabled while the app is open) and false after posting.
         if (mContext == null) return true
-        if (Settings.power.value.toInt() <= 0 && !remote) return true
+        if (Settings.power.value <= 0 && !remote) return true
         if (!Settings.inAppNotif && Settings.openApp) return true
 
         mAudioManager = mContext!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager

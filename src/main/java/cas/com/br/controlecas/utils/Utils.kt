@@ -41,7 +41,7 @@ object Utils {
      * ["UNKNOWN_COMMAND", command], with the command returned untrimmed.
      */
     fun getFeedbackData(command: String): Array<String>{
-        val data = command.trim().toString().replace(":","").replace(";","").split(" ")
+        val data = command.trim().replace(":","").replace(";","").split(" ")
         val arguments = data.drop(1).joinToString(" ")
         return if(data.size > 1)
             arrayOf(data[0], arguments)
@@ -62,7 +62,7 @@ object Utils {
             passwordString = generateRandomCode()
             out.write(passwordString.toByteArray())
             out.write(" ".toByteArray())
-            out.write((Settings.tub_pswd1.value as String).toByteArray())
+            out.write(Settings.tub_pswd1.value.toByteArray())
             out.write(" ".toByteArray())
             out.write(command.toByteArray())
 
@@ -128,7 +128,7 @@ object Utils {
      * The id is the text before the first '_' in each topic. For example, "abc_pub" and "abc_sub"
      * give "abc". If the two prefixes differ, the result is "".
      */
-    fun getMqttId(pub: String = Settings.mqtt_pub.value as String, sub: String = Settings.mqtt_sub.value as String): String {
+    fun getMqttId(pub: String = Settings.mqtt_pub.value, sub: String = Settings.mqtt_sub.value): String {
             val mqtt_pub_id = pub.split("_")[0]
             val mqtt_sub_id = sub.split("_")[0]
 

@@ -67,9 +67,8 @@ class TubListAdapter(activity: TubListActivity) : RecyclerView.Adapter<TubListVi
         with(holder) {
             tubname.text = tub.tub_name
 
-            // Cards are disabled while a connection is in progress; the double bang requires
-            // loading to hold a value before the first bind.
-            card.isEnabled = !tublistVM.loading.value!!
+            // Cards are disabled while a connection is in progress.
+            card.isEnabled = !tublistVM.loading.value
             card.setOnClickListener { connect(tub, this) }
             tubdelete_btn.setOnClickListener {
                 Toast.makeText(

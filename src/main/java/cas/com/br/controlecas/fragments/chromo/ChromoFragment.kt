@@ -46,7 +46,7 @@ class ChromoFragment : Fragment() {
             // The button's tag is compared against the colour name strings, so each tag in the
             // layout must match one of these strings exactly. An unmatched tag leaves target at -1
             // and the click is ignored.
-            val btnTag = view!!.tag
+            val btnTag = view.tag
             var target = -1
             when (btnTag) {
                 getString(R.string.color_white) -> target = 0
@@ -93,7 +93,7 @@ class ChromoFragment : Fragment() {
     private val effectsListener = object : View.OnClickListener {
         override fun onClick(view: View?) {
             if (view == null) return
-            val btnTag = view!!.tag
+            val btnTag = view.tag
             when(btnTag){
                 getString(R.string.effect_random1) -> {
                     if (chromoViewModel.target.value == 0) {
@@ -187,9 +187,9 @@ class ChromoFragment : Fragment() {
         // Highlights the stored selection before the observers are attached, so the screen
         // reflects the current state even if no setting changes.
         if(chromoViewModel.target.value != 0){
-            setCtrlSelected(strip_state.value!!, strip_static.value!!, true)
+            setCtrlSelected(strip_state.value, strip_static.value, true)
         }else{
-            setCtrlSelected(spot_state.value!!, spot_static.value!!, true)
+            setCtrlSelected(spot_state.value, spot_static.value, true)
         }
 
         setupObservers()
@@ -222,8 +222,8 @@ class ChromoFragment : Fragment() {
                 // When the selected target has no units (count ≤ 0), its label is dimmed and
                 // setupViewFor is skipped, so the sliders and buttons are not loaded from that
                 // target's settings.
-                n_spot!!.value!! <= 0 && (target?.let { it == 0 } ?: false) -> binding.spotTypeTxt.alpha = 0.1f
-                n_strip!!.value!! <= 0 && (target?.let { it == 1 } ?: false) -> binding.stripTypeTxt.alpha = 0.1f
+                n_spot.value <= 0 && (target?.let { it == 0 } ?: false) -> binding.spotTypeTxt.alpha = 0.1f
+                n_strip.value <= 0 && (target?.let { it == 1 } ?: false) -> binding.stripTypeTxt.alpha = 0.1f
                 else -> setupViewFor(target!!)
             }
         })
@@ -242,51 +242,51 @@ class ChromoFragment : Fragment() {
         // selected target to the one that changed, so the controls shown always belong to the last
         // updated target.
         spot_state.observe(viewLifecycleOwner, Observer {
-            if(n_spot!!.value!! <= 0) return@Observer
+            if(n_spot.value <= 0) return@Observer
             if(chromoViewModel.target.value != 0)chromoViewModel.target.value = 0
             when {
                 // State 1 is not highlighted here because the matching spot_static observer
                 // already highlights the static colour.
-                spot_state.value!! != 1 -> setCtrlSelected(spot_state.value!!, spot_static.value!!, true)
+                spot_state.value != 1 -> setCtrlSelected(spot_state.value, spot_static.value, true)
             }
         })
         strip_state.observe(viewLifecycleOwner, Observer {
-            if(n_strip!!.value!! <= 0) return@Observer
+            if(n_strip.value <= 0) return@Observer
             if(chromoViewModel.target.value != 1)chromoViewModel.target.value = 1
             when {
-                strip_state.value!! != 1 -> setCtrlSelected(strip_state.value!!, strip_static.value!!, true)
+                strip_state.value != 1 -> setCtrlSelected(strip_state.value, strip_static.value, true)
             }
         })
         spot_static.observe(viewLifecycleOwner, Observer {
-            if(n_spot!!.value!! <= 0) return@Observer
+            if(n_spot.value <= 0) return@Observer
             if(chromoViewModel.target.value != 0)chromoViewModel.target.value = 0
-            setCtrlSelected(spot_state.value!!, spot_static.value!!, true)
+            setCtrlSelected(spot_state.value, spot_static.value, true)
         })
         strip_static.observe(viewLifecycleOwner, Observer {
-            if(n_strip!!.value!! <= 0) return@Observer
+            if(n_strip.value <= 0) return@Observer
             if(chromoViewModel.target.value != 1)chromoViewModel.target.value = 1
-            setCtrlSelected(strip_state.value!!, strip_static.value!!, true)
+            setCtrlSelected(strip_state.value, strip_static.value, true)
         })
         spot_speed.observe(viewLifecycleOwner, Observer {
-            if(n_spot!!.value!! <= 0) return@Observer
+            if(n_spot.value <= 0) return@Observer
             if(chromoViewModel.target.value != 0)chromoViewModel.target.value = 0
-            binding.speedSkb.progress = spot_speed.value!!
+            binding.speedSkb.progress = spot_speed.value
         })
         strip_speed.observe(viewLifecycleOwner, Observer {
-            if(n_strip!!.value!! <= 0) return@Observer
+            if(n_strip.value <= 0) return@Observer
             if(chromoViewModel.target.value != 1)chromoViewModel.target.value = 1
-            binding.speedSkb.progress = strip_speed.value!!
+            binding.speedSkb.progress = strip_speed.value
         })
 
         strip_bright.observe(viewLifecycleOwner, Observer {
-            if(n_strip!!.value!! <= 0) return@Observer
+            if(n_strip.value <= 0) return@Observer
             if(chromoViewModel.target.value != 1)chromoViewModel.target.value = 1
-            binding.brightSkb.progress = strip_bright.value!!
+            binding.brightSkb.progress = strip_bright.value
         })
         spot_bright.observe(viewLifecycleOwner, Observer {
-            if(n_spot!!.value!! <= 0) return@Observer
+            if(n_spot.value <= 0) return@Observer
             if(chromoViewModel.target.value != 0)chromoViewModel.target.value = 0
-            binding.brightSkb.progress = spot_bright.value!!
+            binding.brightSkb.progress = spot_bright.value
         })
     }
 
@@ -296,7 +296,7 @@ class ChromoFragment : Fragment() {
     private fun setupControls() {
         // The target toggle is hidden unless both spots and strips exist. In that case target
         // keeps its view-model value and cannot be changed from this screen.
-        if(n_spot!!.value!! <= 0 || n_strip!!.value!! <= 0){
+        if(n_spot.value <= 0 || n_strip.value <= 0){
             binding.spotTypeImg.visibility = View.GONE
             binding.stripTypeImg.visibility = View.GONE
         }else {
@@ -351,7 +351,7 @@ class ChromoFragment : Fragment() {
                             // The picker's own value component is discarded. Brightness comes from
                             // the current brightness slider setting, looked up in BRIGHT_CONSTANT
                             // by that setting's value, which must be a valid index into the array.
-                            hsv[2] = (BRIGHT_CONSTANT[spot_bright.value!!]).toFloat()
+                            hsv[2] = (BRIGHT_CONSTANT[spot_bright.value]).toFloat()
                             // The message carries hue in degrees (0–360) and saturation and value
                             // scaled to 0–100, each truncated to an integer. For example, h=210.4,
                             // s=0.75, v=0.5 sends "210 75 50".
@@ -368,7 +368,7 @@ class ChromoFragment : Fragment() {
                             // there.
                             spot_static.value = ColorMode.CUSTOM.ordinal
                         } else {
-                            hsv[2] = (BRIGHT_CONSTANT[strip_bright.value!!]).toFloat()
+                            hsv[2] = (BRIGHT_CONSTANT[strip_bright.value]).toFloat()
                             Utils.sendData("fitas hsl ${hsv[0].toInt()} ${(hsv[1] * 100).toInt()} ${(hsv[2] * 100).toInt()}", null, null)
                             Settings.r_strip = R
                             Settings.g_strip = G
@@ -404,9 +404,9 @@ class ChromoFragment : Fragment() {
             override fun onStopTrackingTouch(seekbar: SeekBar?) {
                 if (seekbar != null) {
                     if (chromoViewModel.target.value == 0) {
-                        Utils.sendData("spots setvel ", seekbar!!.progress, null, requireActivity())
+                        Utils.sendData("spots setvel ", seekbar.progress, null, requireActivity())
                     } else {
-                        Utils.sendData("fitas setvel ", seekbar!!.progress, null, requireActivity())
+                        Utils.sendData("fitas setvel ", seekbar.progress, null, requireActivity())
                     }
                 }
             }
@@ -423,7 +423,7 @@ class ChromoFragment : Fragment() {
                 if (seekbar != null) {
                     // A brightness of 0 is sent as 1, so the slider can never send zero. Turning
                     // the lights off is done only through the power button.
-                    val p = if (seekbar!!.progress.takeIf { it == 0 } != null) 1 else seekbar!!.progress
+                    val p = if (seekbar.progress.takeIf { it == 0 } != null) 1 else seekbar.progress
                     if (chromoViewModel.target.value == 0) {
                         Utils.sendData("spots setbrilho ", p, null, requireActivity())
                     } else {
@@ -435,7 +435,7 @@ class ChromoFragment : Fragment() {
         binding.poweroffBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Power-off sets state 0, which setCtrlSelected treats as "nothing to highlight".
-                when (chromoViewModel.target.value!!) {
+                when (chromoViewModel.target.value) {
                     0 -> {
                         Utils.sendData("spots off", null, null, requireActivity())
                         spot_state.value = 0
@@ -455,14 +455,14 @@ class ChromoFragment : Fragment() {
     private fun setupViewFor(type: Int){
         when(type){
             0 -> {
-                setCtrlSelected(spot_state.value!!, spot_static.value!!, true)
-                binding.speedSkb.progress = spot_speed.value!!
-                binding.brightSkb.progress = spot_bright.value!!
+                setCtrlSelected(spot_state.value, spot_static.value, true)
+                binding.speedSkb.progress = spot_speed.value
+                binding.brightSkb.progress = spot_bright.value
             }
             else -> {
-                setCtrlSelected(strip_state.value!!, strip_static.value!!, true)
-                binding.speedSkb.progress = strip_speed.value!!
-                binding.brightSkb.progress = strip_bright.value!!
+                setCtrlSelected(strip_state.value, strip_static.value, true)
+                binding.speedSkb.progress = strip_speed.value
+                binding.brightSkb.progress = strip_bright.value
             }
         }
     }

@@ -77,7 +77,7 @@ object BluetoothLEService : BluetoothGattCallback() {
                                 // over. Example: nearest is -60, a different device at -70 is
                                 // ignored, and the same device at -70 updates nearest to -70.
                                 if (rssi < mNearestRssi) {
-                                    if (device.name == mNearestDevice?.name ?: null) {
+                                    if (device.name == mNearestDevice?.name) {
                                         mNearestRssi = rssi.toInt()
                                         mNearestDevice = device
                                     }

@@ -51,7 +51,7 @@ object MqttService {
         System.getProperty("controlecas.mqtt.password")?.let { options.password = it.toCharArray() }
 
         // A device id is already set: start over with a fresh client
-        if(Settings.BTid.value.orEmpty().isNotEmpty())
+        if(Settings.BTid.value.isNotEmpty())
             initializeClient()
 
         setRemoteStatus(ConnectionState.CONNECTING)
