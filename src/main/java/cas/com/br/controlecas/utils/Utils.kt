@@ -181,7 +181,6 @@ object Utils {
 
     /** Check if location service is enabled */
     fun isLocationEnabled(context: Context): Boolean {
-        var locationMode = 0
         when {
             // From API 28 the system reports this directly. Earlier versions read the secure
             // LOCATION_MODE setting, which defaults to off when unset.
@@ -190,7 +189,7 @@ object Utils {
                 return locationManager.isLocationEnabled
             }
             else -> {
-                locationMode = android.provider.Settings.Secure.getInt(context.contentResolver, android.provider.Settings.Secure.LOCATION_MODE, android.provider.Settings.Secure.LOCATION_MODE_OFF)
+                val locationMode = android.provider.Settings.Secure.getInt(context.contentResolver, android.provider.Settings.Secure.LOCATION_MODE, android.provider.Settings.Secure.LOCATION_MODE_OFF)
                 return locationMode != android.provider.Settings.Secure.LOCATION_MODE_OFF
             }
         }
@@ -272,8 +271,7 @@ object Utils {
     }
 
     fun getModeString(mode: Int, source: Int): String{
-        val modeString: String
-        modeString = when{
+        return when{
             mode == ColorMode.OFF.ordinal -> "Desligado"
 
             mode == ColorMode.RANDOM1.ordinal -> "Randomico 1"
@@ -318,8 +316,6 @@ object Utils {
 
             else -> "Desligado"
         }
-
-        return modeString
     }
 
     fun openDialog(activity: Activity, title: String, body: String, opt1: String? = null, opt1_f: ((String) -> Unit)? = null, opt2: String? = null, opt2_f: ((String) -> Unit)? = null){

@@ -314,7 +314,6 @@ class TubAddActivity : AppCompatActivity() {
         override fun onReceive(context: Context, intent: Intent) {
 
             val status = intent.getIntExtra("ST", 0)
-            val type = intent.getIntExtra("TYPE", 1)
 
             when(intent.action){
                 "CONN" -> {

@@ -173,8 +173,6 @@ class TubListActivity : AppCompatActivity() {
         // from tick 1.
         initUpdateTimer(false)
 
-        val mConnectFilter = IntentFilter()
-        mConnectFilter.addAction("CONN")
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mConnectedReceiver)
 
         tublistVM.loading.removeObservers(this)
@@ -386,7 +384,6 @@ class TubListActivity : AppCompatActivity() {
     private val mConnectedReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val state = intent.getIntExtra("ST", 0)
-            val type = intent.getIntExtra("TYPE", 1)
 
             when (intent.action) {
                 "CONN" -> {

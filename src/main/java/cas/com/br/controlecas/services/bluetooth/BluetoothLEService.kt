@@ -307,8 +307,7 @@ object BluetoothLEService : BluetoothGattCallback() {
         // Each notification is decoded as UTF-8 text. The first element is the setting key and the
         // second its value, stored as an Int when it parses and otherwise as a string; a msg_num
         // code is text even when it reads as a number (e.g. "42").
-        val s: String = String(characteristic!!.value, Charsets.UTF_8)
-        val stringArray: Array<String> = Utils.getFeedbackData(s)
+        val stringArray: Array<String> = Utils.getFeedbackData(String(characteristic!!.value, Charsets.UTF_8))
         Log.v("FEEDBACK.............", " ${stringArray[0]}~~~${stringArray[1]}")
         if (stringArray[0] != "UNKNOWN_COMMAND") {
             try {

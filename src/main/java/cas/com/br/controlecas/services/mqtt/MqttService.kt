@@ -91,9 +91,8 @@ object MqttService {
     }
 
     fun sendData(message : ByteArray) {
-        val message = MqttMessage(message)
         if(mMqttClient.isConnected)
-            mMqttClient.publish(mCmdTopic, message)
+            mMqttClient.publish(mCmdTopic, MqttMessage(message))
         else disconnect()
     }
 

@@ -14,7 +14,6 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
-import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -36,11 +35,9 @@ object OTAService : ProgressRequestBody.UploadCallbacks {
     private var retrofit: Retrofit
 
     /**
-     * Runs once when the object is first touched; the logger is built but never added to the
-     * client.
+     * Runs once when the object is first touched.
      */
     init {
-        val logger = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
         val httpClient: OkHttpClient.Builder = OkHttpClient.Builder()
 
         // The 200-second timeouts leave room for uploading a large firmware image and waiting for

@@ -45,9 +45,7 @@ class ProgressRequestBody constructor(private val ota_file: InputStream, private
         Log.v("OTA", "File length: $fileLength")
         val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
         var uploaded: Long = 0
-        val inputStream = FileInputStream(mFile)
-
-        inputStream.use { inputStream ->
+        FileInputStream(mFile).use { inputStream ->
             val handler = Handler(Looper.getMainLooper())
             var read: Int
             while (((inputStream.read(buffer)).also { read = it } != -1)) {

@@ -149,7 +149,6 @@ object WifiService
                         }, 5000,15000)
 
                         // Read one character at a time; ':' starts a message, ';' ends it
-                        var control = ""
                         val buffer = CharArray(1) {0.toChar()}
                         // read blocks until data arrives; it returns -1 once the peer closes,
                         // which ends the inner loop and counts as a failed link, so the catch
@@ -163,9 +162,7 @@ object WifiService
                             when (c) {
                                 ':' -> command = ""
                                 ';' -> {
-                                    control = command
-
-                                    var received = Utils.getFeedbackData(control)
+                                    var received = Utils.getFeedbackData(command)
                                     // Any recognised reply also proves the link is alive, which is
                                     // why the keep-alive counter resets here.
                                     if (received[0] != "UNKNOWN_COMMAND") {
