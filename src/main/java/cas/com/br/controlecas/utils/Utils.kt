@@ -244,8 +244,8 @@ object Utils {
         val imm: InputMethodManager? = activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as? InputMethodManager
         //Find the currently focused view, so we can grab the correct window token from it.
         val view = activity.currentFocus
-        // Flag 2 is HIDE_NOT_ALWAYS. The view is null when nothing has focus.
-        imm?.hideSoftInputFromWindow(view?.windowToken, 2)
+        // The view is null when nothing has focus.
+        imm?.hideSoftInputFromWindow(view?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 
     fun handleHTTPError(e: Throwable, activity: Activity? = null, msg: String? = null){

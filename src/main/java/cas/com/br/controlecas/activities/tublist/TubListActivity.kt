@@ -45,7 +45,7 @@ class TubListActivity : AppCompatActivity() {
      * Results that come back with this request code are parsed as QR scan results by
      * IntentIntegrator.
      */
-    private val ADDQR_CODE = 49374
+    private val ADDQR_CODE = IntentIntegrator.REQUEST_CODE
 
     internal lateinit var mAdapter: TubListAdapter
     private lateinit var mAddIcon: MenuItem

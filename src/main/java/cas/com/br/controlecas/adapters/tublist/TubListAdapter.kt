@@ -229,7 +229,7 @@ class TubListAdapter(activity: TubListActivity) : RecyclerView.Adapter<TubListVi
                 override fun onError(e: Throwable) {
                     Log.v("RETROFIT", "Error")
                     Utils.handleHTTPError(e)
-                    Retrofit.keepPendingRequest(mActivity, "INSERT", tub.bt_id)
+                    Retrofit.keepPendingRequest(mActivity, Retrofit.INSERT, tub.bt_id)
                 }
 
             })
@@ -338,7 +338,7 @@ class TubListAdapter(activity: TubListActivity) : RecyclerView.Adapter<TubListVi
                 override fun onError(e: Throwable) {
                     Log.v("RETROFIT", "Error")
                     Utils.handleHTTPError(e)
-                    Retrofit.keepPendingRequest(mActivity, "DELETE", BTid)
+                    Retrofit.keepPendingRequest(mActivity, Retrofit.DELETE, BTid)
                 }
 
             })

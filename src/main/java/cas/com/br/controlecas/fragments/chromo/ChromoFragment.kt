@@ -474,7 +474,7 @@ class ChromoFragment : Fragment() {
      * one-to-one to the effect buttons. A state of 1 with what outside 0–8 (for example
      * ColorMode.CUSTOM's ordinal) opens the all-colour picker panel instead.
      */
-    private fun setCtrlSelected(state: Int, what: Int = 10, on: Boolean) {
+    private fun setCtrlSelected(state: Int, what: Int = ColorMode.CUSTOM.ordinal, on: Boolean) {
         val color = when {
             !on -> resources.getColor(R.color.titleDefault, null)
             else -> {

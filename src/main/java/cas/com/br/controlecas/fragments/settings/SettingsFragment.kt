@@ -269,7 +269,7 @@ class SettingsFragment : Fragment() {
                         // A failed update is kept as a pending "UPDATE" for this bt_id. This runs
                         // on the Rx callback, so requireActivity throws if the fragment has
                         // already been detached.
-                        Retrofit.keepPendingRequest(requireActivity(), "UPDATE", it.bt_id)
+                        Retrofit.keepPendingRequest(requireActivity(), Retrofit.UPDATE, it.bt_id)
                     }
                 })
             }
