@@ -177,11 +177,11 @@ class LoginActivity : AppCompatActivity(), Application.ActivityLifecycleCallback
         Settings.openApp = activityReferences > 0
     }
 
-    override fun onActivityPaused(p0: Activity) {
+    override fun onActivityPaused(activity: Activity) {
 
     }
 
-    override fun onActivityResumed(p0: Activity) {
+    override fun onActivityResumed(activity: Activity) {
 
     }
 }

@@ -168,10 +168,10 @@ class TubAddActivity : AppCompatActivity() {
         }
 
         //SETUP LISTENERS
-        val intent = IntentFilter()
-        intent.addAction("CONN")
+        val filter = IntentFilter()
+        filter.addAction("CONN")
         // Registered before connectNearestTub so a CONN broadcast sent early is not missed.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mConnectedReceiver, intent)
+        LocalBroadcastManager.getInstance(this).registerReceiver(mConnectedReceiver, filter)
 
         BluetoothLEService.connectNearestTub()
     }
@@ -299,13 +299,13 @@ class TubAddActivity : AppCompatActivity() {
             Settings.loc_lng = location.longitude.toString()
         }
 
-        override fun onStatusChanged(s: String?, i: Int, bundle: Bundle?) {}
+        override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
 
-        override fun onProviderEnabled(s: String?) {
+        override fun onProviderEnabled(provider: String?) {
             requestLocation()
         }
 
-        override fun onProviderDisabled(s: String?) {
+        override fun onProviderDisabled(provider: String?) {
             Toast.makeText(this@TubAddActivity, "Localização desabilitada, por favor habilite-a", Toast.LENGTH_LONG).show()
         }
     }

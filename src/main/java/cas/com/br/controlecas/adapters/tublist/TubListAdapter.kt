@@ -247,17 +247,16 @@ class TubListAdapter(activity: TubListActivity) : RecyclerView.Adapter<TubListVi
             mTubs.forEach { myTub ->
                 tubs.forEach { webTub ->
                     if (myTub.equals(webTub)) {
-                        // The names are swapped: myDate holds the web date and webDate the local
-                        // one, so the web copy wins when the local date is earlier.
-                        val myDate = ISO8601Utils.parse(
+                        // The web copy wins when the local date is earlier.
+                        val webDate = ISO8601Utils.parse(
                             webTub.date,
                             ParsePosition(0)
                         )
-                        val webDate = ISO8601Utils.parse(
+                        val myDate = ISO8601Utils.parse(
                             myTub.date,
                             ParsePosition(0)
                         )
-                        if (webDate.compareTo(myDate) < 0) {
+                        if (myDate.compareTo(webDate) < 0) {
                             // The local name is kept even when the web record replaces the local
                             // one.
                             webTub.tub_name = myTub.tub_name

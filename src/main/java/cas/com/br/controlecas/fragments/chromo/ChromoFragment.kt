@@ -336,12 +336,12 @@ class ChromoFragment : Fragment() {
             if(fromUser) {
                 // Unpacks an ARGB int into 0–255 channels. For example, 0xFF3366CC gives R=0x33
                 // (51), G=0x66 (102), B=0xCC (204).
-                val R = color shr 16 and 0xFF
-                val G = color shr 8 and 0xFF
-                val B = color and 0xFF
+                val red = color shr 16 and 0xFF
+                val green = color shr 8 and 0xFF
+                val blue = color and 0xFF
 
                 val hsv = floatArrayOf(0f, 0f, 0f)
-                android.graphics.Color.RGBToHSV(R, G, B, hsv)
+                android.graphics.Color.RGBToHSV(red, green, blue, hsv)
 
                 // Debounce: only the last color picked within 50 ms is sent
                 mRGBHandler.removeCallbacksAndMessages(null)
@@ -356,9 +356,9 @@ class ChromoFragment : Fragment() {
                             // scaled to 0–100, each truncated to an integer. For example, h=210.4,
                             // s=0.75, v=0.5 sends "210 75 50".
                             Utils.sendData("spots hsl ${hsv[0].toInt()} ${(hsv[1] * 100).toInt()} ${(hsv[2] * 100).toInt()}", null, null)
-                            Settings.r_spot = R
-                            Settings.g_spot = G
-                            Settings.b_spot = B
+                            Settings.r_spot = red
+                            Settings.g_spot = green
+                            Settings.b_spot = blue
                             // A picked colour is a static colour (state 1), also after an effect
                             // or with the lights off.
                             spot_state.value = 1
@@ -370,9 +370,9 @@ class ChromoFragment : Fragment() {
                         } else {
                             hsv[2] = (BRIGHT_CONSTANT[strip_bright.value]).toFloat()
                             Utils.sendData("fitas hsl ${hsv[0].toInt()} ${(hsv[1] * 100).toInt()} ${(hsv[2] * 100).toInt()}", null, null)
-                            Settings.r_strip = R
-                            Settings.g_strip = G
-                            Settings.b_strip = B
+                            Settings.r_strip = red
+                            Settings.g_strip = green
+                            Settings.b_strip = blue
                             strip_state.value = 1
                             strip_static.value = ColorMode.CUSTOM.ordinal
                         }

@@ -8,8 +8,8 @@ import cas.com.br.controlecas.utils.Settings
  * This repeats the has_warmer visibility logic from HomeFragment, reading the value from Settings
  * and ignoring the value it is passed.
  */
-class DesrVisibilityObserver<T> (private val fragment: HomeFragment) : Observer<Int> {
-    override fun onChanged(integer: Int?) {
+class DesrVisibilityObserver(private val fragment: HomeFragment) : Observer<Int> {
+    override fun onChanged(value: Int?) {
         // The touch-blocking listener of an earlier 0 goes once there is a warmer.
         val visibility = if(Settings.has_warmer.value != 0) View.VISIBLE.also { fragment.binding.tempSkb.setOnTouchListener(null) } else {
             fragment.binding.tempSkb.setOnTouchListener { v, event ->

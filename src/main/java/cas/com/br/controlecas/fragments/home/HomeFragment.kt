@@ -74,8 +74,8 @@ class HomeFragment : Fragment() {
 
             val tub = Tub.initFromSettings()
             if (tub != null) {
-                RealmDB.it?.executeTransaction { it1 ->
-                    it1.insertOrUpdate(tub)
+                RealmDB.it?.executeTransaction { realm ->
+                    realm.insertOrUpdate(tub)
                 }
             }
         }

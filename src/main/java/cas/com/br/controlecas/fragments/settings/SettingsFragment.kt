@@ -545,7 +545,7 @@ class SettingsFragment : Fragment() {
     }
 
     private val dummyListener : View.OnClickListener = object: View.OnClickListener {
-        override fun onClick(id: View?) { }
+        override fun onClick(view: View?) { }
     }
 
     inner class QRCodeGeneration : AsyncTask<String, Void, Bitmap?>() {

@@ -205,11 +205,11 @@ object BluetoothLEService : BluetoothGattCallback() {
      * changes the numbers sent.
      */
     private fun stateChanged(newState: ConnectionState) {
-        val temp: Intent = Intent("CONN")
-        temp.putExtra("ST", newState.ordinal)
-        temp.putExtra("OLD_ST", mState.ordinal)
-        temp.putExtra("TYPE", 0)
-        LocalBroadcastManager.getInstance(mActivity).sendBroadcast(temp)
+        val intent = Intent("CONN")
+        intent.putExtra("ST", newState.ordinal)
+        intent.putExtra("OLD_ST", mState.ordinal)
+        intent.putExtra("TYPE", 0)
+        LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent)
         mState = newState
     }
 
@@ -234,10 +234,10 @@ object BluetoothLEService : BluetoothGattCallback() {
             // A missing service, characteristic or descriptor makes these calls throw, and the
             // link is dropped instead of being left half set up.
             try {
-                val service: BluetoothGattCharacteristic =
+                val characteristic: BluetoothGattCharacteristic =
                         gatt.getService(BLEDefs.BLE_SERVICE).getCharacteristic(BLEDefs.BLE_READ)
-                gatt.setCharacteristicNotification(service, true)
-                val descriptor: BluetoothGattDescriptor = service.getDescriptor(BLEDefs.BLE_NOTIFY)
+                gatt.setCharacteristicNotification(characteristic, true)
+                val descriptor: BluetoothGattDescriptor = characteristic.getDescriptor(BLEDefs.BLE_NOTIFY)
                 descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                 gatt.writeDescriptor(descriptor)
             } catch (e: Exception) {
@@ -271,10 +271,10 @@ object BluetoothLEService : BluetoothGattCallback() {
     private fun sendData() {
         if (mCmdQueue.isNotEmpty() && mConnGatt != null) {
             try {
-                val service: BluetoothGattCharacteristic =
+                val characteristic: BluetoothGattCharacteristic =
                         mConnGatt!!.getService(BLEDefs.BLE_SERVICE).getCharacteristic(BLEDefs.BLE_WRITE)
-                service.value = mCmdQueue.removeAt(0)
-                if (!mConnGatt!!.writeCharacteristic(service)) mCmdQueue.add(0, service.value)
+                characteristic.value = mCmdQueue.removeAt(0)
+                if (!mConnGatt!!.writeCharacteristic(characteristic)) mCmdQueue.add(0, characteristic.value)
                 mWriting = true
                 mWritingHandler.postDelayed({
                     mWriting = false
@@ -307,14 +307,14 @@ object BluetoothLEService : BluetoothGattCallback() {
         // Each notification is decoded as UTF-8 text. The first element is the setting key and the
         // second its value, stored as an Int when it parses and otherwise as a string; a msg_num
         // code is text even when it reads as a number (e.g. "42").
-        val stringArray: Array<String> = Utils.getFeedbackData(String(characteristic!!.value, Charsets.UTF_8))
-        Log.v("FEEDBACK.............", " ${stringArray[0]}~~~${stringArray[1]}")
-        if (stringArray[0] != "UNKNOWN_COMMAND") {
+        val received: Array<String> = Utils.getFeedbackData(String(characteristic!!.value, Charsets.UTF_8))
+        Log.v("FEEDBACK.............", " ${received[0]}~~~${received[1]}")
+        if (received[0] != "UNKNOWN_COMMAND") {
             try {
-                if (stringArray[0] == "msg_num") Settings.updateStrSettings(stringArray[0], stringArray[1])
-                else Settings.updateSettings(stringArray[0], stringArray[1].toInt())
+                if (received[0] == "msg_num") Settings.updateStrSettings(received[0], received[1])
+                else Settings.updateSettings(received[0], received[1].toInt())
             } catch (e: NumberFormatException) {
-                Settings.updateStrSettings(stringArray[0], stringArray[1])
+                Settings.updateStrSettings(received[0], received[1])
             }
             super.onCharacteristicChanged(gatt, characteristic)
         }

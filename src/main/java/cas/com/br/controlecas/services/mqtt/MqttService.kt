@@ -103,15 +103,15 @@ object MqttService {
 
             if (topic == mFbkTopic) {
                 for (data in String(message.payload).trim().split("\n")) {
-                    val dataMap = Utils.getFeedbackData(data)
+                    val received = Utils.getFeedbackData(data)
 
-                    if (dataMap[0] != "UNKNOWN_COMMAND") {
+                    if (received[0] != "UNKNOWN_COMMAND") {
                         try {
                             // A msg_num code is text even when it reads as a number (e.g. "42").
-                            if (dataMap[0] == "msg_num") Settings.updateStrSettings(dataMap[0], dataMap[1])
-                            else Settings.updateSettings(dataMap[0], dataMap[1].toInt())
+                            if (received[0] == "msg_num") Settings.updateStrSettings(received[0], received[1])
+                            else Settings.updateSettings(received[0], received[1].toInt())
                         } catch (e: NumberFormatException) {
-                            Settings.updateStrSettings(dataMap[0], dataMap[1])
+                            Settings.updateStrSettings(received[0], received[1])
                         }
                     }
                 }

@@ -27,9 +27,9 @@ class ProgressRequestBody constructor(private val ota_file: InputStream, private
     }
 
     override fun contentType(): MediaType? {
-        val x = content_type.toMediaTypeOrNull()
-        Log.v("OTA", "Content-Type: $x")
-        return x
+        val mediaType = content_type.toMediaTypeOrNull()
+        Log.v("OTA", "Content-Type: $mediaType")
+        return mediaType
     }
 
     @Throws(IOException::class)
