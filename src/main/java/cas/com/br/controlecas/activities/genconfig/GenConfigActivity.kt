@@ -1,10 +1,14 @@
 package cas.com.br.controlecas.activities.genconfig
 
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
+import android.widget.CompoundButton
+import android.widget.SeekBar
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -56,19 +60,19 @@ class GenConfigActivity : AppCompatActivity() {
         })
 
         binding.inAppNotSwt.isChecked = cas.com.br.controlecas.utils.Settings.inAppNotif
-        binding.inAppNotSwt.setOnCheckedChangeListener(object : android.widget.CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(buttonView: android.widget.CompoundButton?, isChecked: Boolean) {
+        binding.inAppNotSwt.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+            override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 if (isChecked) {
-                    android.widget.Toast.makeText(
+                    Toast.makeText(
                         this@GenConfigActivity,
                         "As notificações serão exibidas mesmo quando o aplicativo estiver aberto",
-                        android.widget.Toast.LENGTH_LONG
+                        Toast.LENGTH_LONG
                     ).show()
                 } else {
-                    android.widget.Toast.makeText(
+                    Toast.makeText(
                         this@GenConfigActivity,
                         "As notificações serão exibidas apenas quando o aplicativo estiver minimizado",
-                        android.widget.Toast.LENGTH_LONG
+                        Toast.LENGTH_LONG
                     ).show()
                 }
 
@@ -85,27 +89,27 @@ class GenConfigActivity : AppCompatActivity() {
             binding.volNotSkb.isEnabled = false
         }
         // The listener is attached in both modes, so a bar enabled later by the switch saves too.
-        binding.volNotSkb.setOnSeekBarChangeListener(object : android.widget.SeekBar.OnSeekBarChangeListener {
+        binding.volNotSkb.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
-                seekBar: android.widget.SeekBar?,
+                seekBar: SeekBar?,
                 progress: Int,
                 fromUser: Boolean
             ) {
             }
 
-            override fun onStartTrackingTouch(seekBar: android.widget.SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onStopTrackingTouch(seekBar: android.widget.SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Without the bar there is no progress to read, so nothing is saved.
                 if (seekBar == null) return
 
                 // Only a warning is shown here; values at or below 3 are still saved.
                 if (seekBar.progress <= 3) {
-                    android.widget.Toast.makeText(
+                    Toast.makeText(
                         this@GenConfigActivity,
                         "Volumes muito baixos não são recomendadas pois as notificações podem não serem percebidas",
-                        android.widget.Toast.LENGTH_LONG
+                        Toast.LENGTH_LONG
                     ).show()
                 }
 
@@ -119,13 +123,13 @@ class GenConfigActivity : AppCompatActivity() {
         // The switch is derived from the same stored value as the seek bar: a negative volume
         // turns it on, so both controls start consistent.
         binding.aVolNotSwt.isChecked = cas.com.br.controlecas.utils.Settings.volNotif < 0
-        binding.aVolNotSwt.setOnCheckedChangeListener(object : android.widget.CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(buttonView: android.widget.CompoundButton?, isChecked: Boolean) {
+        binding.aVolNotSwt.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+            override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 if (isChecked) {
-                    android.widget.Toast.makeText(
+                    Toast.makeText(
                         this@GenConfigActivity,
                         "O volume da notificação será o mesmo configurado no dispositivo",
-                        android.widget.Toast.LENGTH_LONG
+                        Toast.LENGTH_LONG
                     ).show()
 
                     binding.volNotSkb.isEnabled = false
@@ -133,10 +137,10 @@ class GenConfigActivity : AppCompatActivity() {
                     // that meaning when the screen is next opened.
                     cas.com.br.controlecas.utils.Settings.saveConfigs(null, -1, null)
                 } else {
-                    android.widget.Toast.makeText(
+                    Toast.makeText(
                         this@GenConfigActivity,
                         "O volume da notificação será o configurado manualmente",
-                        android.widget.Toast.LENGTH_LONG
+                        Toast.LENGTH_LONG
                     ).show()
 
                     binding.volNotSkb.isEnabled = true
@@ -150,12 +154,12 @@ class GenConfigActivity : AppCompatActivity() {
         // The stored off action is applied first so the highlight matches the saved choice before
         // any button is pressed.
         traitOffAction(cas.com.br.controlecas.utils.Settings.actOff)
-        binding.onlyoffBtn.setOnClickListener(object : android.view.View.OnClickListener {
-            override fun onClick(v: android.view.View?) {
-                android.widget.Toast.makeText(
+        binding.onlyoffBtn.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                Toast.makeText(
                     this@GenConfigActivity,
                     "Apenas o painel será desligado, a banheira não será esvaziada",
-                    android.widget.Toast.LENGTH_LONG
+                    Toast.LENGTH_LONG
                 ).show()
 
                 // Off-action codes: 0 turns off the panel only, 1 turns off and drains, 2 asks
@@ -164,24 +168,24 @@ class GenConfigActivity : AppCompatActivity() {
                 traitOffAction(0)
             }
         })
-        binding.offdrainBtn.setOnClickListener(object : android.view.View.OnClickListener {
-            override fun onClick(v: android.view.View?) {
-                android.widget.Toast.makeText(
+        binding.offdrainBtn.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                Toast.makeText(
                     this@GenConfigActivity,
                     "O painel será desligado e a banheira será esvaziada",
-                    android.widget.Toast.LENGTH_LONG
+                    Toast.LENGTH_LONG
                 ).show()
 
                 cas.com.br.controlecas.utils.Settings.saveConfigs(null, null, 1)
                 traitOffAction(1)
             }
         })
-        binding.askoffBtn.setOnClickListener(object : android.view.View.OnClickListener {
-            override fun onClick(v: android.view.View?) {
-                android.widget.Toast.makeText(
+        binding.askoffBtn.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                Toast.makeText(
                     this@GenConfigActivity,
                     "Você será perguntado sobre o que deseja fazer ao desligar",
-                    android.widget.Toast.LENGTH_LONG
+                    Toast.LENGTH_LONG
                 ).show()
 
                 cas.com.br.controlecas.utils.Settings.saveConfigs(null, null, 2)
@@ -189,8 +193,8 @@ class GenConfigActivity : AppCompatActivity() {
             }
         })
 
-        binding.cgBackBtn.setOnClickListener(object : android.view.View.OnClickListener {
-            override fun onClick(v: android.view.View?) {
+        binding.cgBackBtn.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
                 finish()
             }
         })
@@ -198,19 +202,19 @@ class GenConfigActivity : AppCompatActivity() {
 
     // Resets all off-action buttons and highlights the selected one
     private fun traitOffAction(action: Int) {
-        binding.onlyoffBtn.backgroundTintList = android.content.res.ColorStateList.valueOf(
+        binding.onlyoffBtn.backgroundTintList = ColorStateList.valueOf(
             resources.getColor(
                 R.color.tabBackground,
                 null
             )
         )
-        binding.offdrainBtn.backgroundTintList = android.content.res.ColorStateList.valueOf(
+        binding.offdrainBtn.backgroundTintList = ColorStateList.valueOf(
             resources.getColor(
                 R.color.tabBackground,
                 null
             )
         )
-        binding.askoffBtn.backgroundTintList = android.content.res.ColorStateList.valueOf(
+        binding.askoffBtn.backgroundTintList = ColorStateList.valueOf(
             resources.getColor(
                 R.color.tabBackground,
                 null
@@ -219,11 +223,11 @@ class GenConfigActivity : AppCompatActivity() {
 
         when (action) {
             0 -> binding.onlyoffBtn.backgroundTintList =
-                android.content.res.ColorStateList.valueOf(resources.getColor(R.color.iconAct, null))
+                ColorStateList.valueOf(resources.getColor(R.color.iconAct, null))
             1 -> binding.offdrainBtn.backgroundTintList =
-                android.content.res.ColorStateList.valueOf(resources.getColor(R.color.iconAct, null))
+                ColorStateList.valueOf(resources.getColor(R.color.iconAct, null))
             2 -> binding.askoffBtn.backgroundTintList =
-                android.content.res.ColorStateList.valueOf(resources.getColor(R.color.iconAct, null))
+                ColorStateList.valueOf(resources.getColor(R.color.iconAct, null))
         }
     }
 }

@@ -32,6 +32,7 @@ import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Calendar
+import me.tankery.lib.circularseekbar.CircularSeekBar
 
 class SettingsFragment : Fragment() {
 
@@ -289,22 +290,22 @@ class SettingsFragment : Fragment() {
             }
         }
 
-        binding.scrBrightSkb.setOnSeekBarChangeListener(object : me.tankery.lib.circularseekbar.CircularSeekBar.OnCircularSeekBarChangeListener {
-            override fun onProgressChanged(circularSeekBar: me.tankery.lib.circularseekbar.CircularSeekBar?, progress: Float, fromUser: Boolean) {
+        binding.scrBrightSkb.setOnSeekBarChangeListener(object : CircularSeekBar.OnCircularSeekBarChangeListener {
+            override fun onProgressChanged(circularSeekBar: CircularSeekBar?, progress: Float, fromUser: Boolean) {
                 // The seek bar runs one below the percentage shown, so progress 0 displays 1%. The
                 // observer on backlight subtracts 1 again to keep the two in step.
                 binding.scrBrightTxt.text = "${progress.toInt() + 1}%"
                 binding.scrBrightStatusTxt.text = "— ${progress.toInt() + 1}%"
             }
 
-            override fun onStopTrackingTouch(seekBar: me.tankery.lib.circularseekbar.CircularSeekBar?) {
+            override fun onStopTrackingTouch(seekBar: CircularSeekBar?) {
                 // Sends the same progress + 1 shown in the label, so the panel never receives 0.
                 seekBar?.progress?.toInt()?.plus(1)?.let {
                     Utils.sendData("setbacklit ", it, null, requireActivity())
                 }
             }
 
-            override fun onStartTrackingTouch(seekBar: me.tankery.lib.circularseekbar.CircularSeekBar?) { }
+            override fun onStartTrackingTouch(seekBar: CircularSeekBar?) { }
         })
 
         binding.repeatTgl.setOnCheckedChangeListener { _, isChecked ->
