@@ -104,11 +104,8 @@ class TubAddActivity : AppCompatActivity() {
 
         manageLayouts()
 
-        // Resets the nearest-device tracking so a reading from an earlier scan cannot satisfy the
-        // threshold checks below.
-        BluetoothLEService.mNearestRssi = -999
-        BluetoothLEService.mNearestDevice = null
-
+        // The scan resets the nearest-device tracking, so a reading from an earlier scan cannot
+        // satisfy the threshold checks below.
         BluetoothLEService.scanLeDevice()
 
         // Scan for up to 8 ticks or until a tub is close enough, then connect or rescan

@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer
 import cas.com.br.controlecas.utils.Settings
 
 /**
- * This repeats the has_warmer visibility logic from HomeFragment, reading the value from Settings
- * and ignoring the value it is passed.
+ * Shows HomeFragment's set-point texts only with a warmer; without one the set-point dial is also
+ * made to swallow touches. Reads the value from Settings and ignores the value it is passed.
  */
 class DesrVisibilityObserver(private val fragment: HomeFragment) : Observer<Int> {
     override fun onChanged(value: Int?) {

@@ -398,20 +398,7 @@ class HomeFragment : Fragment() {
             binding.versionTxt.text = "Firmware da banheira: v${Settings.version.value}\n" +
                     "Versão do aplicativo: v7.0"
         })
-        Settings.has_warmer.observe(viewLifecycleOwner, Observer {
-            // Without a warmer the setpoint dial is also made to swallow touches; once there is
-            // one, that listener is removed again.
-            val visibility = if(Settings.has_warmer.value != 0) View.VISIBLE.also { binding.tempSkb.setOnTouchListener(null) } else {
-                binding.tempSkb.setOnTouchListener { v, event ->
-                    true
-                }
-                View.GONE
-            }
-            binding.desrTempTxt.visibility = visibility
-            binding.desrUnitTxt.visibility = visibility
-            binding.desrTitleTxt.visibility = visibility
-            binding.separator1.visibility = visibility
-        })
+        Settings.has_warmer.observe(viewLifecycleOwner, DesrVisibilityObserver(this))
     }
 
     private fun powerTub(on: Boolean) {
