@@ -277,9 +277,10 @@ class TubListAdapter(activity: TubListActivity) : RecyclerView.Adapter<TubListVi
         // Web tubs with no local match are added too (a tub added on another phone), but not one
         // whose deletion here still waits to reach the server.
         tubs.forEach { webTub ->
+            if (mTubsAux.contains(webTub)) return@forEach
             val deleting = RealmDB.it?.where(PendingRequest::class.java)?.equalTo("typ", Retrofit.DELETE)
                 ?.equalTo("oid", webTub.bt_id)?.findFirst() != null
-            if (!mTubsAux.contains(webTub) && !deleting) mTubsAux.add(webTub)
+            if (!deleting) mTubsAux.add(webTub)
         }
         shouldShowConn.clear()
         saveTubs(mTubsAux as ArrayList<Tub>)

@@ -69,10 +69,8 @@ object OTAService : ProgressRequestBody.UploadCallbacks {
      */
     fun startOTAupdate(context: Context, ip: String = url){
         mContext = context
-        val input = context.resources.openRawResource(R.raw.sft00001_041_hydrops01_pci_rv02)
         // The default argument is mContext, so the assignment above must come before this call.
         val ota_file = copyStreamToFile()
-        input.close()
 
 
         // A null file means the copy threw an IOException, and then nothing is uploaded.
@@ -127,8 +125,6 @@ object OTAService : ProgressRequestBody.UploadCallbacks {
                         output.write(buffer, 0, size)
                         size = input.read(buffer)
                     }
-                    output.close()
-                    input.close()
                 }
             }
 
