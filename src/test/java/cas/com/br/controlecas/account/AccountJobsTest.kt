@@ -165,5 +165,13 @@ class AccountJobsTest {
         assertEquals("E-mail inválido, digite um e-mail válido", driver.lastToast())
         assertNull(backend.nameOf("ana@acct.example"))
         assertNull(backend.nameOf("ana@acct"))
+
+        // An address that already has an account: the back end refuses it.
+        driver.type("uNome_edt", "Luis Outro")
+        driver.type("uEmail_edt", "luis@acct.example")
+        driver.click("newUser_btn")
+        assertTrue(driver.waitFor { toasted("Não foi possível enviar o e-mail, tente novamente mais tarde") })
+        assertTrue(driver.view("newUser_btn").isEnabled)
+        assertEquals("Luis Erro", backend.nameOf("luis@acct.example"))
     }
 }

@@ -67,12 +67,12 @@ class NewUserActivity : AppCompatActivity() {
                     compositeDisposable.add(d)
                 }
 
-                // Clears addedUser so a failed attempt leaves no pending user; the views are
-                // touched directly here, unlike onSuccess.
+                // Clears addedUser so a failed attempt leaves no pending user; as in onSuccess, the
+                // button is re-enabled on the UI thread.
                 override fun onError(e: Throwable) {
                     Log.v("RETROFIT", "Error")
                     addedUser = null
-                    binding.newUserBtn.isEnabled = true
+                    runOnUiThread { binding.newUserBtn.isEnabled = true }
                     Utils.handleHTTPError(e, this@NewUserActivity, "Não foi possível enviar o e-mail, tente novamente mais tarde")
                 }
             })
